@@ -1,0 +1,83 @@
+package util;
+
+import javax.media.j3d.Group;
+import javax.media.j3d.SceneGraphObject;
+import javax.media.j3d.Shape3D;
+
+/** This class walks a non-live group node tree and all its child nodes.
+ */
+
+public final class DeallocateNode {
+
+  //-----------
+  // Constructor
+  //-----------
+
+  public DeallocateNode( Group group ) throws Exception {
+
+    // Only a detached tree is walked; a live group is rejected before any child is touched.
+    if ( ((SceneGraphObject)group).isLive() ) {
+
+      throw new Exception( "Group "+group+" is live." );
+    }
+
+    try {
+
+      deallocate( group );
+    }
+    catch ( Exception e ) {
+
+      throw e;
+    }
+  } // end of DeallocateNode()
+
+
+  //------------------------
+  // Recursively deallocate
+  //------------------------
+
+  private void deallocate( Group group ) throws Exception {
+    
+    if ( group == null ) return;
+
+    // Children are visited from last to first, so the loop index is unaffected if a child is ever
+    // detached inside the loop.
+    for ( int i=group.numChildren()-1 ; i>=0 ; i-- ) {
+
+      // Any child that is not a Shape3D is cast to Group, so a different leaf node type makes the
+      // cast throw and ends the walk.
+      if ( group.getChild( i ) instanceof Shape3D ) {
+
+        Shape3D shape = (Shape3D)group.getChild( i );
+
+        ((SceneGraphObject)shape).getUserData();
+        shape.getGeometry();
+        shape.getAppearance();
+
+        // The local references below do not free any heap memory.
+        Object geom     = null;
+        Object userData = null;
+        Object app      = null;
+        Object nodeComp = null;
+      }
+
+      else {
+
+        try {
+          Group subgroup = (Group)group.getChild( i );
+
+          ((SceneGraphObject)subgroup).getUserData();
+
+          deallocate( subgroup );
+
+          Object userData = null;
+          Object nodeComp = null;
+        }
+        catch ( Exception e ) {
+          throw e;
+        }
+      }      
+    }
+  } // end of deallocate()
+
+} // end of DeallocateNode class

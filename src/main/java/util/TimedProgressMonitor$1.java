@@ -1,0 +1,6 @@
+package util;
+
+/**
+ * Empty class with no members.
+ */
+class TimedProgressMonitor$1 {}
