@@ -74,6 +74,14 @@ public class MemoryMonitor extends JPanel {
         }
 
         /**
+         * Stops sampling when the surface leaves its window, as when the window is disposed.
+         */
+        public void removeNotify() {
+            super.removeNotify();
+            stop();
+        }
+
+        /**
          * Samples and repaints until stopped.
          */
         public void run() {
