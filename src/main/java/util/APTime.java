@@ -145,9 +145,8 @@ public final class APTime {
      * @return int day of the week of current time
      */
     public int dayOfWeek() {
-	// IEEEremainder returns a value in [-3.5, 3.5] rather than [0, 7), so the result can be
-	// negative.
-	return (int)Math.IEEEremainder((time + 2451545.0 + 1.5), 7.0);
+	// The Julian day number plus 1, modulo 7: 0 is Sunday.
+	return (int)(Math.floor(time + 2451545.0 + 1.5) % 7.0);
     }
 
     public String GetFormatedDate() {

@@ -272,18 +272,19 @@ public class Ellipse {
     public double getSinOrientation() { return this.sinOrient; }
 
   /**
-   *	Computes the covariance components of the ellipse; the values
-   *	are only assigned locally and are not returned.
+   *	Computes the covariance components of the ellipse.
    *	@param  stdmult  not used
+   *	@return  {cov_xx, cov_xy, cov_yy}
    */
-    public void cov( double cov_xx, double cov_xy, double cov_yy, int stdmult ) {
-      double  majorSq, minorSq;
+    public double[] cov( int stdmult ) {
+      double  majorSq, minorSq, cov_xx, cov_xy, cov_yy;
       int     mult = 1, multY = 1;
 
       majorSq = eMajor*eMajor*mult; minorSq = eMinor*eMinor*mult;
       cov_xx = majorSq*cosOrient*cosOrient + minorSq*sinOrient*sinOrient;
       cov_xy = (majorSq-minorSq)*cosOrient*sinOrient;
       cov_yy = majorSq*sinOrient*sinOrient + minorSq*cosOrient*cosOrient;
+      return new double[] { cov_xx, cov_xy, cov_yy };
     }
 
   /**

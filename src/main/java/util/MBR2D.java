@@ -387,12 +387,11 @@ public class MBR2D
    }
 
    /**
-    * Only the x term is multiplied by PI/4, because of operator precedence; the y term is added
-    * unscaled.
+    * PI/4 times the sum of the squared sides.
     */
    public double sphericalVolume()
    {
-      return Math.PI/4 * ((maxX - minX) * (maxX - minX)) + (maxY - minY) * (maxY - minY);
+      return Math.PI/4 * ((maxX - minX) * (maxX - minX) + (maxY - minY) * (maxY - minY));
    }
 
    public String toString()

@@ -24,11 +24,9 @@ public final class OrbitShape {
 	 * and so on each form one segment.
 	 */
 	public OrbitShape(Point3f orbitPoints[]) {
-		Point3f newPoint = null;
 		Point3f[] spherePoints = new Point3f[orbitPoints.length];
 		for (int i = 0; i < orbitPoints.length; ++i) {
-			// newPoint is null here, so every element of spherePoints receives the same reference
-			// that this call is given.
+			Point3f newPoint = new Point3f();
 			Geodetic.radiansToSpherical(orbitPoints[i], newPoint);
 			spherePoints[i] = newPoint;
 		}

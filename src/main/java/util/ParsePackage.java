@@ -30,8 +30,8 @@ public class ParsePackage {
 
 				for (int token = st.nextToken(); token != StreamTokenizer.TT_EOF; token = st
 						.nextToken()) {
-					// The tokenizer splits on '.', so a dotted name prints only its first word,
-					// e.g. "util" for util.x.
+					// '.' is a number character, which a word may hold, so a dotted name prints
+					// whole, e.g. "velnero.util".
 					if (token == StreamTokenizer.TT_WORD
 							&& st.sval.equals("package")) {
 						if (st.nextToken() == StreamTokenizer.TT_WORD) {
