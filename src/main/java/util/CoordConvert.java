@@ -213,9 +213,9 @@ public final class CoordConvert {
         radGeoOrigin.coord[0] = in.coord[0];
         radGeoOrigin.coord[1] = in.coord[1];
         radGeoOrigin.coord[2] = in.coord[2];
-        geoDeg.coord[0] = Math.toDegrees(in.coord[0]);
-        geoDeg.coord[1] = Math.toDegrees(in.coord[1]);
-        geoDeg.coord[2] = in.coord[2];
+        geoOrigin.coord[0] = Math.toDegrees(in.coord[0]);
+        geoOrigin.coord[1] = Math.toDegrees(in.coord[1]);
+        geoOrigin.coord[2] = in.coord[2];
         sinGeoOriginLat = Math.sin(radGeoOrigin.coord[0]);
         cosGeoOriginLat = Math.cos(radGeoOrigin.coord[0]);
         sinGeoOriginLon = Math.sin(radGeoOrigin.coord[1]);
@@ -332,7 +332,7 @@ public final class CoordConvert {
         double rhoSqOverAlphaSq = rho / alpha;
 	    rhoSqOverAlphaSq = rhoSqOverAlphaSq * rhoSqOverAlphaSq;
         double zetaSqOverAlphaSq = onemesq * geocentric[2] / alpha;
-        zetaSqOverAlphaSq = zetaSqOverAlphaSq * zetaSqOverAlphaSq;
+        zetaSqOverAlphaSq = zetaSqOverAlphaSq * geocentric[2] / alpha;
 	    double Q = -(2.0 * esq2 + rhoSqOverAlphaSq + zetaSqOverAlphaSq)/2.0;
         double g = esq2 * (esq2 - rhoSqOverAlphaSq - zetaSqOverAlphaSq);
         double det1 = (rhoSqOverAlphaSq + zetaSqOverAlphaSq - 4 * esq2);
@@ -1034,16 +1034,16 @@ public final class CoordConvert {
     }
 	
     /**
-     * Convert from a covariance matrix in the ECF (ellipsoidal Cartesian
-     * coordinate frame) to a covariance matrix in the TCS (tangent-plane
-     * Cartesian coordinate system) coordinate system
+     * Convert from a covariance matrix in the TCS (tangent-plane Cartesian
+     * coordinate system) to a covariance matrix in the ECF (ellipsoidal Cartesian
+     * coordinate system) coordinate frame
      *
-     * @param probCovarEcf upper triangle of the ECF covariance matrix (6 values)
-     * @return probCovarTcs in meters<sup>2</sup>
+     * @param probCovarTcs in meters<sup>2</sup>
+     * @return probCovarEcf
      */
-    public double[] covEcfToTcs(double[] probCovarEcf) {
+    public double[] covTcsToEcf(double[] probCovarTcs) {
         double[] out6 = new double[6];
-        double[] cov = probCovarEcf;
+        double[] cov = probCovarTcs;
 		
         double u0v1lat1x = -sinGeoOriginLon*(cosGeoOriginLat*cosGeoOriginLon*
                                 cov[2] - cosGeoOriginLon*cov[1]*sinGeoOriginLat 
@@ -1109,16 +1109,16 @@ public final class CoordConvert {
     }
 	
     /**
-     * Convert from a covariance matrix in the TCS (tangent-plane Cartesian
-     * coordinate system) to a covariance matrix in the ECF (ellipsoidal Cartesian
-     * coordinate system) coordinate frame
+     * Convert from a covariance matrix in the ECF (ellipsoidal Cartesian
+     * coordinate frame) to a covariance matrix in the TCS (tangent-plane
+     * Cartesian coordinate system) coordinate system
      *
-     * @param probCovarTcs in meters<sup>2</sup>
-     * @return probCovarEcf
+     * @param probCovarEcf upper triangle of the ECF covariance matrix (6 values)
+     * @return probCovarTcs in meters<sup>2</sup>
      */
-    public double[] covTcsToEcf(double[] probCovarTcs) {
+    public double[] covEcfToTcs(double[] probCovarEcf) {
         double[] out6 = new double[6];
-        double[] cov = probCovarTcs;
+        double[] cov = probCovarEcf;
 
         double x1x1ecf = (-sinGeoOriginLon*(cosGeoOriginLon*cov[1] - cov[0]*sinGeoOriginLon))
 		+ (cosGeoOriginLon*(cosGeoOriginLon*cov[3] - cov[1]*sinGeoOriginLon));

@@ -112,8 +112,8 @@ public class Ellipse {
            
         int i;
                        
-        // For a = 2, b = 1: atan2(sqrt(3), 2) is about 0.714 rad, times 11.459 gives theta about
-        // 8.18, so i = 8 and modTheta about 0.18.
+        // The angle is asin(eccentricity): for a = 2, b = 1, atan2(sqrt(3), 1) is 60 degrees, so
+        // theta is 12.
         double theta, modTheta, perim;
            
         double b[] = { 	1.5707963268,
@@ -156,7 +156,7 @@ public class Ellipse {
            
         //  Compute table position (0. to < 18.).
        
-        theta = STEPS_PER_RAD*Math.atan2 (Math.sqrt (this.eMajor*this.eMajor - this.eMinor*this.eMinor), this.eMajor);
+        theta = STEPS_PER_RAD*Math.atan2 (Math.sqrt (this.eMajor*this.eMajor - this.eMinor*this.eMinor), this.eMinor);
            
         //  Table index truncated to an integer.
        
@@ -247,9 +247,9 @@ public class Ellipse {
             }
         }
         else {
-            // (-Cxy, maxeig - Cxx) is an eigenvector of the larger eigenvalue; it is scaled to
+            // (Cxy, maxeig - Cxx) is an eigenvector of the larger eigenvalue; it is scaled to
             // unit length.
-            this.sinOrient = -Cxy; this.cosOrient = tmp+tmp2 - Cxx;
+            this.sinOrient = tmp+tmp2 - Cxx; this.cosOrient = Cxy;
             tmp = 1./Math.sqrt(sinOrient*sinOrient + cosOrient*cosOrient);
             this.sinOrient *= tmp; this.cosOrient *= tmp;
         }

@@ -162,7 +162,7 @@ public class EllipseShape extends Shape3D {
 				cosOrient= 0.0; sinOrient = 1.0;
 			}
 		} else {
-			sinOrient= -Cxy; cosOrient = tmp+tmp2 - Cxx;
+			sinOrient= tmp+tmp2 - Cxx; cosOrient = Cxy;
 			tmp = 1.0/Math.sqrt(sinOrient*sinOrient + cosOrient*cosOrient);
 			sinOrient *= tmp; cosOrient *= tmp;
 		}
