@@ -42,8 +42,9 @@ public final class Geodetic {
      * @param out receives the Cartesian point; may be in itself
      */
     public static void degreesToSpherical(Point3f in, Point3f out) {
-        out.set((float) Math.toRadians(in.x), (float) Math.toRadians(in.y), in.z);
-        radiansToSpherical(out, out);
+        Point3d p = new Point3d(in);
+        degreesToSpherical(p, p);
+        out.set(p);
     }
 
     /**
