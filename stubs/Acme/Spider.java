@@ -26,7 +26,7 @@ import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.parser.ParserDelegator;
 
 /**
- * Enumerates the HTML pages under a base URL (same host, path under the base's), following their
+ * Enumerates the HTML pages under a base URL (same host, path under the base's folder), following their
  * links. Each link found is tried once; one that answers with an error status, or does not
  * answer, is handed to brokenLink.
  */
@@ -136,10 +136,11 @@ public class Spider implements Enumeration {
     }
 
     private boolean isUnderBase(URL link) {
+        String folder = base.getPath().substring(0, base.getPath().lastIndexOf('/') + 1);
         return link.getProtocol().equals(base.getProtocol())
                 && String.valueOf(link.getHost()).equalsIgnoreCase(String.valueOf(base.getHost()))
                 && link.getPort() == base.getPort()
-                && link.getPath().startsWith(base.getPath());
+                && link.getPath().startsWith(folder);
     }
 
     private static URLConnection open(URL url) throws IOException {

@@ -6,8 +6,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.IntBinaryOperator;
 
@@ -17,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.sun.net.httpserver.HttpServer;
+import util.LocalWebServer;
 
 /** DtedAgent on DTED cells written here. */
 public class DtedAgentTest {
@@ -112,17 +110,8 @@ public class DtedAgentTest {
         writeCell(tmp.getRoot(), -80, 35, 1, 5, 5, 9000, (i, j) -> 100 * i);
         writeCell(tmp.getRoot(), -79, 35, 1, 5, 5, 9000, (i, j) -> 1000 + j);
         writeCell(tmp.getRoot(), 20, -11, 1, 5, 5, 9000, (i, j) -> -7);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/dted", ex -> {
-            File f = new File(tmp.getRoot(), ex.getRequestURI().getPath().substring(6));
-            byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
-            ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        try {
-            DtedAgent agent = new DtedAgent("http://127.0.0.1:" + server.getAddress().getPort() + "/dted");
+        try (LocalWebServer server = new LocalWebServer(tmp.getRoot())) {
+            DtedAgent agent = new DtedAgent(server.base());
             agent.loadDtedMBR(new MBR(new Point3f(-79.5f, 35.2f, 0), new Point3f(-78.5f, 36.5f, 0)),
                     1, 100, 100, true);
             Point3f[] p = pts(-79.375f, 35.5f, -78.5f, 36f, -78.5f, 36.5f);
@@ -136,8 +125,6 @@ public class DtedAgentTest {
             p = pts(20.5f, -10.5f);
             agent.getElevations(p);
             assertEquals(-7f, p[0].z, 1e-3);
-        } finally {
-            server.stop(0);
         }
     }
 }
