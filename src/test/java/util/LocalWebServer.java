@@ -18,7 +18,12 @@ public class LocalWebServer implements AutoCloseable {
     private final HttpServer server;
 
     public LocalWebServer(File root) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(root, 0);
+    }
+
+    /** Serves root on the given port, 0 for any free one. */
+    public LocalWebServer(File root, int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ex -> serve(root, ex));
         server.start();
     }

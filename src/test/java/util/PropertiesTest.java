@@ -29,6 +29,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import velnero.worldview.WorldViewParams;
+
 /** User, global, package and common properties, the data source and window sizes. */
 public class PropertiesTest {
 
@@ -183,6 +185,13 @@ public class PropertiesTest {
         try (LocalWebServer server = new LocalWebServer(new File(tmp.getRoot(), "www"))) {
             URL url = new URL(server.base() + "/properties/atjava.props");
             assertEquals("server", new CommonProperty(url).getPackageProperty().getProperty("PROPERTY_SOURCE"));
+        }
+        // The default URL is on the data web server that DataSource.props names: this machine.
+        assertEquals("http://localhost:8080/ATJava.data/properties/atjava.props",
+                WorldViewParams.getCommonPropertiesURL().toString());
+        file("www/ATJava.data/properties/atjava.props", "PROPERTY_SOURCE=data server\n");
+        try (LocalWebServer server = new LocalWebServer(new File(tmp.getRoot(), "www"), 8080)) {
+            assertEquals("data server", new CommonProperty().getPackageProperty().getProperty("PROPERTY_SOURCE"));
         }
         int closedPort;
         try (ServerSocket s = new ServerSocket(0)) {
