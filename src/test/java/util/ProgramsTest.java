@@ -151,7 +151,7 @@ public class ProgramsTest {
 
     @Test
     public void generateThumbnailOfSmallImageKeepsItUnscaledOnLargerCanvas() throws Exception {
-        File small = image("small.png", 40, 20);
+        File small = image("small.jpg", 40, 20);
         File out = new File(tmp.getRoot(), "ts.jpg");
         runJava("util.GenerateThumbnail", small.getPath(), out.getPath(), "80");
         BufferedImage t = ImageIO.read(out);
