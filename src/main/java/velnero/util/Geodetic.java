@@ -29,11 +29,7 @@ public final class Geodetic {
      * @param out receives the Cartesian point; may be in itself
      */
     public static void radiansToSpherical(Point3f in, Point3f out) {
-        double r = RADIUS + in.z;
-        double lon = in.x;
-        double lat = in.y;
-        out.set((float) (r * Math.cos(lat) * Math.sin(lon)), (float) (r * Math.sin(lat)),
-                (float) (r * Math.cos(lat) * Math.cos(lon)));
+        out.set(sphere(in.x, in.y, in.z));
     }
 
     /**
@@ -42,9 +38,7 @@ public final class Geodetic {
      * @param out receives the Cartesian point; may be in itself
      */
     public static void degreesToSpherical(Point3f in, Point3f out) {
-        Point3d p = new Point3d(in);
-        degreesToSpherical(p, p);
-        out.set(p);
+        out.set(sphere(Math.toRadians(in.x), Math.toRadians(in.y), in.z));
     }
 
     /**
@@ -53,11 +47,7 @@ public final class Geodetic {
      * @param out receives the Cartesian point; may be in itself
      */
     public static void degreesToSpherical(Point3d in, Point3d out) {
-        double r = RADIUS + in.z;
-        double lon = Math.toRadians(in.x);
-        double lat = Math.toRadians(in.y);
-        out.set(r * Math.cos(lat) * Math.sin(lon), r * Math.sin(lat),
-                r * Math.cos(lat) * Math.cos(lon));
+        out.set(sphere(Math.toRadians(in.x), Math.toRadians(in.y), in.z));
     }
 
     /**
@@ -69,5 +59,11 @@ public final class Geodetic {
         Point3f out = new Point3f();
         degreesToSpherical(in, out);
         return out;
+    }
+
+    private static Point3d sphere(double lon, double lat, double height) {
+        double r = RADIUS + height;
+        return new Point3d(r * Math.cos(lat) * Math.sin(lon), r * Math.sin(lat),
+                r * Math.cos(lat) * Math.cos(lon));
     }
 }
