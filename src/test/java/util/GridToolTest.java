@@ -27,11 +27,7 @@ public class GridToolTest {
 
     /** The globe point of (lon, lat) degrees at height h, by Geodetic's rule. */
     static Point3f onGlobe(double lon, double lat, double h) {
-        double r = 6378137.0 + h;
-        double lo = Math.toRadians(lon);
-        double la = Math.toRadians(lat);
-        return new Point3f((float) (r * Math.cos(la) * Math.sin(lo)), (float) (r * Math.sin(la)),
-                (float) (r * Math.cos(la) * Math.cos(lo)));
+        return GlobeMarksTest.onGlobe(Math.toRadians(lon), Math.toRadians(lat), h);
     }
 
     @Test

@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
@@ -90,10 +89,7 @@ public class JarsHttpTest {
             assertEquals("jar:" + server.base() + "/pkg/x.jar!/data/a.txt",
                     access.buildJarURL("/pkg/", "x.jar", "data/a.txt").toString());
         }
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
+        int closedPort = LocalWebServer.closedPort();
         try {
             new URLJarAccess("http://127.0.0.1:" + closedPort);
             fail("an unreachable server is refused");

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.URL;
 
 import javax.swing.JDialog;
@@ -193,10 +192,7 @@ public class PropertiesTest {
         try (LocalWebServer server = new LocalWebServer(new File(tmp.getRoot(), "www"), 8080)) {
             assertEquals("data server", new CommonProperty().getPackageProperty().getProperty("PROPERTY_SOURCE"));
         }
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
+        int closedPort = LocalWebServer.closedPort();
         URL nobody = new URL("http://127.0.0.1:" + closedPort + "/properties/atjava.props");
         assertEquals("bundled", new CommonProperty(nobody, false).getPackageProperty().getProperty("PROPERTY_SOURCE"));
         assertEquals("bundled", new CommonProperty(null).getPackageProperty().getProperty("PROPERTY_SOURCE"));
