@@ -109,7 +109,15 @@ public final class APDTime {
     public int getDay() {
 	// The absolute value makes the decomposition work on magnitude only, so a time before the
 	// epoch returns positive components and the sign is lost.
-	return (int)Math.abs(dTime);
+	return (int)(absMillis() / 86400000L);
+    }
+
+    /**
+     * The magnitude of the elapsed time in whole milliseconds, rounded, so that a whole minute is
+     * not truncated into the minute below; getDay, getHr, getMin and getSec split it.
+     */
+    private long absMillis() {
+	return Math.round(Math.abs(dTime) * 86400000.0);
     }
 
     /**
@@ -132,9 +140,8 @@ public final class APDTime {
      * @return int representing hours in a day
      */
     public int getHr() {
-	double absDTime = Math.abs(dTime);
-	// The fractional day times 24, truncated; e.g. dTime 1.75 gives 18.
-	return (int)((absDTime - (int)absDTime) * 24.0);
+	// The whole hours of the fractional day; e.g. dTime 1.75 gives 18.
+	return (int)(absMillis() / 3600000L % 24);
     }
 
     /**
@@ -157,12 +164,8 @@ public final class APDTime {
      * @return int representing minutes in an hour
      */
     public int getMin() {
-	double absDTime = Math.abs(dTime);
-	int day = (int)absDTime;
-	int hr = (int)((absDTime - day) * 24.0);
-	// Subtracts the whole hours from the fractional day and scales the rest to minutes; e.g. 0.3
-	// days is 7 h, leaving 0.0083 days, which gives 12 min.
-	return (int)(((absDTime - day) - hr / 24.0) * 1440.0);
+	// The whole minutes left after the whole hours; e.g. 0.3 days is 7 h 12 min.
+	return (int)(absMillis() / 60000L % 60);
     }
 
     /**
@@ -189,13 +192,8 @@ public final class APDTime {
      * @return float representing seconds in a minute
      */
     public float getSec() {
-	double absDTime = Math.abs(dTime);
-	int day = (int)absDTime;
-	int hr = (int)((absDTime - day) * 24.0);
-	int min = (int)(((absDTime - day) - hr / 24.0 ) * 1440.0);
-	// Whatever remains after days, hours and minutes, scaled to seconds; the float cast and
-	// truncation above can leave a few rounding digits here.
-	return (float)(((absDTime - day) - hr / 24.0 - min / 1440.0 ) * 86400.0);
+	// Whatever remains after days, hours and minutes, in seconds.
+	return (absMillis() % 60000L) / 1000f;
     }
 
     /**

@@ -200,9 +200,11 @@ public final class APTime {
 	// calendar day starting at midnight
 	JD = JD + 0.5;
 
-	//truncate JD and get remainder in fractional part (FG)
-	I = (int)JD;
-	FG = JD - I;
+	//truncate JD, rounded to the millisecond, and get remainder in fractional part (FG)
+	long ms = Math.round(JD * 86400000.0);
+	I = (int)(ms / 86400000L);
+	int msOfDay = (int)(ms % 86400000L);
+	FG = msOfDay / 86400000.0;
 
 	// Determine whether the date is in the transition period (1582
 	// Gregorianness) and compute an omega factor to account for this
@@ -231,9 +233,9 @@ public final class APTime {
 
 	// Get days, hours, minutes, and seconds from fractional day (Day)
 	DT = (int)Day;
-	Hr = (int)((Day - DT) * 24.0);
-	Min = (int)(((Day - DT) - Hr / 24.0 ) * 1440.0);
-	Sec = (float)(((Day - DT) - Hr / 24.0 - Min / 1440.0 ) * 86400.0);
+	Hr = msOfDay / 3600000;
+	Min = msOfDay / 60000 % 60;
+	Sec = msOfDay % 60000 / 1000f;
 
 	// Write date as string Day Month Year and time as Hour:Mins:Secs
 	DateString = "" + DT + " " + m[M] + " " + Y + " " +
@@ -327,9 +329,11 @@ public final class APTime {
 	// calendar day starting at midnight
 	JD = JD + 0.5;
 
-	//truncate JD and get remainder in fractional part (FG)
-	I = (int)JD;
-	FG = JD - I;
+	//truncate JD, rounded to the millisecond, and get remainder in fractional part (FG)
+	long ms = Math.round(JD * 86400000.0);
+	I = (int)(ms / 86400000L);
+	int msOfDay = (int)(ms % 86400000L);
+	FG = msOfDay / 86400000.0;
 
 	// Determine whether the date is in the transition period (1582
 	// Gregorianness) and compute an omega factor to account for this
@@ -355,9 +359,9 @@ public final class APTime {
 
 	// Get days, hours, minutes, and seconds from fractional day (Day)
 	DT = (int)Day;
-	Hr = (int)((Day - DT) * 24.0);
-	Min = (int)(((Day - DT) - Hr / 24.0 ) * 1440.0);
-	Sec = (float)(((Day - DT) - Hr / 24.0 - Min / 1440.0 ) * 86400.0);
+	Hr = msOfDay / 3600000;
+	Min = msOfDay / 60000 % 60;
+	Sec = msOfDay % 60000 / 1000f;
 
 
 	// Every component is computed on each call; unknown constants return 0.

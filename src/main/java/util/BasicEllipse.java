@@ -118,7 +118,7 @@ public class BasicEllipse {
 		//add points which aren't 1/4, 1/2, 3/4 of ellipse
 		for ( startPoint = -1 * width / 2f + stepIncr;
 		startPoint < (float)0.0;
-		startPoint = startPoint + stepIncr + stepIncr) {
+		startPoint = startPoint + stepIncr) {
 			xCoordEllipse = startPoint;
 			// Float rounding near x=0 could make a - x² slightly negative, and sqrt then returns
 			// NaN.
@@ -248,7 +248,7 @@ public class BasicEllipse {
 		//add points which aren't 1/4, 1/2, 3/4 of ellipse
 		for ( startPoint = -1 * width / 2f + stepIncr;
 		startPoint < (float)0.0;
-		startPoint = startPoint + stepIncr + stepIncr) {
+		startPoint = startPoint + stepIncr) {
 			xCoordEllipse = startPoint;
 			yCoordEllipse = (float)Math.sqrt((double)(c * (a - startPoint * startPoint)));
 			ellipsePoints.add( new Point3f(xCoordEllipse, yCoordEllipse, 0f) );

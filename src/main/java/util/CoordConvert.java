@@ -250,13 +250,12 @@ public final class CoordConvert {
     }
     
     public void degInitOrigin(Point3d pIn) {
-        // All three components pass through toRadians, including z.
-        Coord3D c3dIn = new Coord3D(Math.toRadians(pIn.x), Math.toRadians(pIn.y), Math.toRadians(pIn.z));
+        Coord3D c3dIn = new Coord3D(Math.toRadians(pIn.x), Math.toRadians(pIn.y), pIn.z);
         radInitOrigin(c3dIn);        
     }
     
     public void degInitOrigin(Coord3D c3dIn) {
-        Coord3D toRadians = new Coord3D(Math.toRadians(c3dIn.getGeoLat()), Math.toRadians(c3dIn.getGeoLon()), Math.toRadians(c3dIn.getGeoElv()));
+        Coord3D toRadians = new Coord3D(Math.toRadians(c3dIn.getGeoLat()), Math.toRadians(c3dIn.getGeoLon()), c3dIn.getGeoElv());
         radInitOrigin(toRadians);        
     }
 	
@@ -499,10 +498,10 @@ public final class CoordConvert {
             // negative branch, giving -π/2.
             out.coord[1] = radGeoOrigin.coord[1];
             if( in.coord[2] > 0.0 ) {
-                out.coord[2] = in.coord[2] - alpha / Math.sqrt(1.0 - eccSq);
+                out.coord[2] = in.coord[2] - alpha * Math.sqrt(1.0 - eccSq);
                 out.coord[0] = Math.asin(1.0);
             } else {
-                out.coord[2] = -in.coord[2] - alpha / Math.sqrt(1.0 - eccSq);
+                out.coord[2] = -in.coord[2] - alpha * Math.sqrt(1.0 - eccSq);
                 out.coord[0] = Math.asin(-1.0);
             }
 	    }
@@ -1318,9 +1317,9 @@ public final class CoordConvert {
     }
     
     public double geocentricLatToGeodeticLat(double gcLatRad) {
-        // (1 - f)² equals 1 - e², so tan is multiplied by 1 - e² with WGS84 values.
+        // (1 - f)² equals 1 - e², so tan is divided by 1 - e² with WGS84 values.
         double f = (1.0 - flat[WGS84]) * (1.0 - flat[WGS84]);
-        return Math.atan(Math.tan(gcLatRad) * f);
+        return Math.atan(Math.tan(gcLatRad) / f);
     }
     
     public double geocentricDistanceToGeodeticHeight(Point3d geodetic) {

@@ -102,7 +102,7 @@ public class EllipseShape extends Shape3D {
 		// Create a set of points that approximates an ellipse shape
     	// Ellipse paramters: centerX, centerY, centerZ, majorAxis, minorAxis, rotation, elevation
 		
-		basicEllipse = new BasicEllipse(0f, 0f, centerPoint.z, 
+		basicEllipse = new BasicEllipse(0f, 0f, 0f, 
 							majorAxis, minorAxis, angle, ELEVATION);
 	
 		// Create the lineStripArray which will hold the ellipse points 

@@ -98,17 +98,36 @@ public class CoordConvertTest {
         double[] back = cc.xyElvToLatLonZ(t.x, t.y, 100);
         assertEquals(35.01, Math.toDegrees(back[0]), 1e-6);
         assertEquals(-79.99, Math.toDegrees(back[1]), 1e-6);
+
+        // An origin given in degrees keeps its height in meters: the origin lies at the plane's 0.
+        cc.degInitOrigin(new Point3d(35.0, -80.0, 100));
+        assertArrayEquals(new double[3], xyz(cc.geoToTcs(new Point3d(35.0, -80.0, 100))), 1e-6);
+        cc.degInitOrigin(new GeoCoord3D(35.0, -80.0, 100));
+        assertArrayEquals(new double[3], xyz(cc.geoToTcs(new Point3d(35.0, -80.0, 100))), 1e-6);
+    }
+
+    @Test
+    public void geocentricLatitudeRisesToGeodetic() {
+        // tan(geodetic) = tan(geocentric) / (1 - e²)
+        CoordConvert cc = new CoordConvert();
+        double gc = Math.toRadians(35.7579);
+        double expected = Math.atan(Math.tan(gc) / (1 - E2));
+        assertEquals(expected, cc.geocentricLatToGeodeticLat(gc), 1e-12);
+        assertEquals(expected, cc.geocLatToGeodLat(gc), 1e-12);
     }
 
     @Test
     public void pointsOnThePolarAxis() {
         CoordConvert cc = new CoordConvert();
         cc.initOrigin(new Point3d(0, 20, 0));
-        Point3d north = cc.uvwToGeo(new Point3d(0, 0, 6356752.3142 + 30));
+        double b = A * Math.sqrt(1 - E2);
+        Point3d north = cc.uvwToGeo(new Point3d(0, 0, b + 30));
         assertEquals(90, north.x, 1e-9);
         assertEquals(20, north.y, 0);
-        assertEquals(30 + 6356752.3142 - A / Math.sqrt(1 - E2), north.z, 1e-3);
-        assertEquals(-90, cc.uvwToGeo(new Point3d(0, 0, -6356752.3142)).x, 1e-9);
+        assertEquals(30, north.z, 1e-6);
+        Point3d south = cc.uvwToGeo(new Point3d(0, 0, -b - 100));
+        assertEquals(-90, south.x, 1e-9);
+        assertEquals(100, south.z, 1e-6);
     }
 
     @Test

@@ -79,7 +79,9 @@ public class EllipseCircleTest {
         BasicEllipse b = new BasicEllipse(5f, -3f, 7f, 10f, 6f, (float) (Math.PI / 3), 1f);
         Point3f[] pts = b.getPoints();
         assertEquals(b.getNumPoints(), pts.length);
-        assertEquals(16, pts.length);
+        // 2π·sqrt((25 + 9) / 2) = 25.9 points ask for steps of 5 / (25.9 / 4) = 0.772 in x: from
+        // -5 to below 0 that is 7 points a quarter, 28 in all.
+        assertEquals(28, pts.length);
         double c = Math.cos(Math.PI / 3);
         double s = Math.sin(Math.PI / 3);
         for (Point3f p : pts) {
@@ -89,27 +91,30 @@ public class EllipseCircleTest {
             assertEquals(7f, p.z, 0);
         }
         // The fixed count does not depend on the size.
-        assertEquals(new BasicEllipse(0f, 0f, 0f, 1f, 1f, 0f, 1f, true).getNumPoints(),
-                new BasicEllipse(0f, 0f, 0f, 1000f, 10f, 0f, 1f, true).getNumPoints());
+        assertEquals(24, new BasicEllipse(0f, 0f, 0f, 1f, 1f, 0f, 1f, true).getNumPoints());
+        assertEquals(24, new BasicEllipse(0f, 0f, 0f, 1000f, 10f, 0f, 1f, true).getNumPoints());
     }
 
     @Test
     public void ellipseShapeLiesOnTheGlobeAroundItsCentre() {
-        Point3f centre = new Point3f((float) Math.toRadians(-80), (float) Math.toRadians(35), 0f);
+        Point3f centre = new Point3f((float) Math.toRadians(-80), (float) Math.toRadians(35), 100f);
         EllipseShape shape = new EllipseShape(centre, 20000f, 10000f, 0f);
         GeometryArray g = (GeometryArray) shape.getGeometry();
         Point3f expectedCentre = new Point3f();
         Geodetic.radiansToSpherical(centre, expectedCentre);
-        assertTrue(g.getVertexCount() > 8);
+        // Spacing 5 m asks for more points than the cap of 100: steps of 10000 / 25 m, 25 a quarter.
+        assertEquals(100, g.getVertexCount());
         Point3f p = new Point3f();
         for (int i = 0; i < g.getVertexCount(); i++) {
             g.getCoordinate(i, p);
             double d = p.distance(expectedCentre);
             assertTrue(d > 4900 && d < 10100);
+            // 100 m up, and at most 10 km along the tangent plane rises 10000² / 2R = 8 m more.
+            double h = p.distance(new Point3f()) - Geodetic.getRadius();
+            assertTrue(h > 99 && h < 109);
         }
         EllipseShape fromCov = new EllipseShape(centre, 4.0e6, 0, 1.0e6);
-        assertEquals(g.getVertexCount(), fromCov.getGeometry() instanceof GeometryArray
-                ? ((GeometryArray) fromCov.getGeometry()).getVertexCount() : -1, 40);
+        assertEquals(100, ((GeometryArray) fromCov.getGeometry()).getVertexCount());
     }
 
     @Test

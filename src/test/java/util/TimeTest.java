@@ -32,6 +32,11 @@ public class TimeTest {
         assertEquals(2024, c.get(Calendar.YEAR));
         assertEquals(Calendar.FEBRUARY, c.get(Calendar.MONTH));
         assertEquals(45, c.get(Calendar.MINUTE));
+        // A whole minute is that minute with no seconds, not the one below it.
+        APTime m = new APTime(2026, 12, 12, 0, 1, 0f);
+        assertEquals("12 December 2026 0:1:0.0", m.GetFormatedDate());
+        assertEquals(1f, m.getTimeComponent(APTime.MINUTE), 0);
+        assertEquals(0f, m.getTimeComponent(APTime.SECOND), 0);
     }
 
     @Test
@@ -86,5 +91,10 @@ public class TimeTest {
         n.setDTime(0f, 0f, 90f, 0f);
         assertEquals(1, n.getHr());
         assertEquals(30, n.getMin());
+        // 0.3 days is 7 h 12 min exactly.
+        APDTime p = new APDTime(0.3);
+        assertEquals(7, p.getHr());
+        assertEquals(12, p.getMin());
+        assertEquals(0f, p.getSec(), 0);
     }
 }
