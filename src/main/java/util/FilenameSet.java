@@ -254,18 +254,8 @@ public final class FilenameSet
 
                     if ( attributeTag.toString().equalsIgnoreCase("href"))
                     {
-                        // The value is cut from the whole attribute set's text at the first '=',
-                        // so with several attributes the token kept may include more than the
-                        // href.
-                        String hrefString = tagAttributeSet.toString();
-                        StringTokenizer stringTokenizer =
-                            new StringTokenizer(hrefString,"=");
-
-                        stringTokenizer.nextToken();
-                        // If the text has no second '=' token, nextToken() throws
-                        // NoSuchElementException out of the parser callback.
-                        hrefString = stringTokenizer.nextToken();
-                        hrefString = hrefString.trim();
+                        String hrefString =
+                            tagAttributeSet.getAttribute(attributeTag).toString().trim();
 
                         /**
                          * Hrefs starting with '?' are skipped.

@@ -42,11 +42,10 @@ public final class GlobalUserProperties
         try
         {
             properties = new UserProperties(filename,isBasedeFile);
+            valid = true;
         }
         catch(Exception exception)
         {
-            // A later successful initialize does not reset this flag, so one failure disables
-            // lookups for the rest of the run.
             valid = false;
             throw exception;
         }
@@ -86,6 +85,7 @@ public final class GlobalUserProperties
         try
         {
             properties = new UserProperties(inputStream);
+            valid = true;
         }
         catch(Exception exception)
         {

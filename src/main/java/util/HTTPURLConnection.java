@@ -69,8 +69,7 @@ public class HTTPURLConnection extends URLConnection {
         int n = 0;
         while (st.hasMoreTokens()) {
             h = (String) st.nextToken();
-            // The second token of the status line is the code and the third is the first word of
-            // the reason; any later words are dropped.
+            // The second token of the status line is the code; the reason is the rest of the line.
             if (n == 1) {
                 try {
                     statusId = Integer.parseInt((String) h);
@@ -80,7 +79,7 @@ public class HTTPURLConnection extends URLConnection {
                     statusId = 404;
                 }
             } else if (n == 2) {
-                statusMessage = (String) h;
+                statusMessage = st.hasMoreTokens() ? (h + st.nextToken("")).trim() : h;
                 break;
             }
             

@@ -52,9 +52,8 @@ public class PackageInfo {
 	}
 
 	public static void printJDKVersion() {
-		// Prints java.vm.info, so the output is the VM info string, not java.version.
 		Properties props = System.getProperties();
-		String ver = props.getProperty("java.vm.info");
+		String ver = props.getProperty("java.version");
 		System.out.println("JDK Version\n  " + ver + "\n");
 	}
 

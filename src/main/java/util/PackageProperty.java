@@ -384,7 +384,7 @@ public class PackageProperty extends Properties {
 		boolean b;
 
 		try {
-			b = booleanProperty(key);
+			b = getProperty(key) == null ? deflt : booleanProperty(key);
 		} catch (Exception e) {
 			// If there were any errors, return the default value
 			b = deflt;
@@ -565,7 +565,7 @@ public class PackageProperty extends Properties {
 
 		try {
 			f = floatProperty(key);
-		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 			// If there were any errors, return the default value
 			f = deflt;
 		}
@@ -601,7 +601,7 @@ public class PackageProperty extends Properties {
 
 		try {
 			d = doubleProperty(key);
-		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 			// If there were any errors, return the default value
 			d = deflt;
 		}

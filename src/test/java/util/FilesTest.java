@@ -107,7 +107,7 @@ public class FilesTest {
         assertEquals(2, local.getFileList().length);
 
         file("site/list.html", "<html><body>\n<a href=\"?C=N;O=D\">Name</a><br>\n"
-                + "<a href=\"c.jpg\">c</a><br>\n<a href=\"d.png\">d</a>\n</body></html>\n");
+                + "<a href=\"c.jpg\" title=\"third\">c</a><br>\n<a href=\"d.png\">d</a>\n</body></html>\n");
         try (LocalWebServer server = new LocalWebServer(new File(tmp.getRoot(), "site"))) {
             assertEquals(new HashSet(Arrays.asList("c.jpg", "d.png")),
                     new FilenameSet(server.base(), "list.html").getFilenameSet(false));

@@ -112,7 +112,7 @@ public class JarsHttpTest {
             HTTPURLConnection missing = new HTTPURLConnection(new URL(server.base() + "/none"));
             missing.connect();
             assertEquals(404, missing.getStatusID());
-            assertEquals("Not", missing.getStatusMessage());
+            assertEquals("Not Found", missing.getStatusMessage());
         }
         try {
             new HTTPURLConnection(new URL("http://127.0.0.1/")).getHeaderField("x");

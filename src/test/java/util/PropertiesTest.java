@@ -89,6 +89,16 @@ public class PropertiesTest {
         UserProperties copy = GlobalUserProperties.getUserProperties();
         copy.setProperty("k", "changed");
         assertEquals("v", GlobalUserProperties.getProperty("k"));
+
+        // A failed initialize is undone by the next one that succeeds, in either form.
+        try {
+            GlobalUserProperties.initialize(tmp.getRoot().getPath() + "/none.props", true);
+            fail();
+        } catch (Exception e) {
+            assertNull(GlobalUserProperties.getProperty("k"));
+        }
+        GlobalUserProperties.initialize(new FileInputStream(file("again.props", "k=w\n")));
+        assertEquals("w", GlobalUserProperties.getProperty("k"));
     }
 
     @Test
@@ -105,7 +115,10 @@ public class PropertiesTest {
         assertEquals(2.5, p.doubleProperty("d"), 0);
         assertEquals(2.5f, p.floatProperty("d", 0f), 0);
         assertTrue(p.booleanProperty("b"));
-        assertFalse(p.booleanProperty("missing", true));
+        // A missing key gives the default.
+        assertTrue(p.booleanProperty("missing", true));
+        assertEquals(1.5f, p.floatProperty("missing", 1.5f), 0);
+        assertEquals(1.5, p.doubleProperty("missing", 1.5), 0);
         assertArrayEquals(new int[] {1, 2, -1, 4}, p.intArrayProperty("ints", -1));
         assertArrayEquals(new double[] {1, 2, 0, 4}, p.doubleArrayProperty("ints", 0), 0);
         assertArrayEquals(new String[] {"alpha", "beta"}, p.stringArrayProperty("words"));

@@ -125,7 +125,7 @@ public class RuntimeTest {
             PackageInfo.printJAIVersion();
             PackageInfo.print("no.such", "Thing");
         });
-        assertTrue(out, out.startsWith("JDK Version\n  " + System.getProperty("java.vm.info") + "\n"));
+        assertTrue(out, out.startsWith("JDK Version\n  " + System.getProperty("java.version") + "\n"));
         assertTrue(out, out.contains("Package: javax.media.j3d\n  Implementation Version: 1.3.1"));
         assertTrue(out, out.contains("Package: javax.vecmath\n  Implementation Version: 1.3"));
         assertTrue(out, out.contains("com.sun.j3d.utils.universe"));
