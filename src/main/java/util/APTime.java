@@ -391,6 +391,7 @@ public final class APTime {
      */
     public Date getTimeAsDate() {
 	Calendar cal = Calendar.getInstance();
+	cal.clear();
 
 	// Calendar months are zero-based, hence the minus 1; the seconds fraction is truncated.
 	cal.set((int)getTimeComponent(YEAR), (int)getTimeComponent(MONTH) - 1,

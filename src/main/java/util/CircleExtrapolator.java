@@ -149,11 +149,11 @@ public final class CircleExtrapolator {
 		returnRadians[i].y =
 		Math.asin(sinRefLatToNorth * cosArcAngle +
 			cosRefLatToNorth * refLatToSouthPoleRadians);
-		// atan rather than atan2 gives longitude offsets only in (-π/2, π/2), so circles reaching
-		// past 90° of longitude from the centre fold back; a zero denominator yields ±π/2.
+		// atan2 keeps the quadrant, so points more than 90° of longitude from the centre (past a
+		// pole) get their full offset.
 		refLongToAnyPoint =
-		Math.atan(
-			(refLatToNorthPoleRadians) /
+		Math.atan2(
+			(refLatToNorthPoleRadians),
 			(cosRefLatToNorth*cosArcAngle -
 			sinRefLatToNorth*refLatToSouthPoleRadians)
 		);

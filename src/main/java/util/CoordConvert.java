@@ -562,7 +562,7 @@ public final class CoordConvert {
     public Point3d tcsToRadGeo(Point3d pIn) {
         Coord3D c3dIn = new Coord3D(pIn.x, pIn.y, pIn.z);
         Coord3D c3dTemp = tcsToRadGeo(c3dIn);
-        Point3d pTemp = new Point3d(c3dTemp.getGeoLon(), c3dTemp.getGeoLat(), c3dTemp.getGeoElv());
+        Point3d pTemp = new Point3d(c3dTemp.getGeoLat(), c3dTemp.getGeoLon(), c3dTemp.getGeoElv());
         return pTemp;
     }
     

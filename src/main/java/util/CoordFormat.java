@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.vecmath.Point3d;
 import javax.vecmath.Tuple3d;
@@ -314,41 +315,44 @@ public final class CoordFormat
     public void setValue(String value)
     {
         int end = value.length();
-        // A failed check only shows a dialog and does not stop parsing. A wrong-length or badly
-        // formed string can still throw below from charAt, substring or parseInt.
+        // A failed check shows a dialog and leaves the stored text and point as they were.
         if(end != checkTable.length())
         {
             new JMessageDialog("CoordFormat InvalidFormatException",
 			"You have not completely filled out this form.");
+            return;
         }
-        // The loop runs over value's length. If value is longer than the template,
-        // checkTable.charAt throws.
         for(int i = 0; i < end; i++)
         {
             if(checkTable.charAt(i) == '0' && !Character.isDigit(value.charAt(i)))
             {
                 new JMessageDialog("CoordFormat InvalidFormatException",
 		"You have not completely filled out this form: Decimal digit missing.");
+                return;
             }
             else if(checkTable.charAt(i) == ' ' && (value.charAt(i) != ' '))
             {
                 new JMessageDialog("CoordFormat InvalidFormatException",
 		"You have not completely filled out this form: Space separator missing.");
+                return;
             }
             else if(checkTable.charAt(i) == '.' && (value.charAt(i) != '.'))
             {
                 new JMessageDialog("CoordFormat InvalidFormatException",
 		"You have not completely filled out this form: Decimal point missing");
+                return;
             }
             else if(checkTable.charAt(i) == 'H' && (value.charAt(i) != 'N' && value.charAt(i) != 'S'))
             {
                 new JMessageDialog("CoordFormat InvalidFormatException",
 		"You have not completely filled out this form: N/S Missing");
+                return;
             }
             else if(checkTable.charAt(i) == 'h' && (value.charAt(i) != 'E' && value.charAt(i) != 'W'))
             {
                 new JMessageDialog("CoordFormat InvalidFormatException",
 		"You have not completely filled out this form: E/W Missing");
+                return;
             }
         }
 
@@ -374,15 +378,14 @@ public final class CoordFormat
         lon =  ((lonHemisphere.equals("W")) ? -lon : lon);
 
 	// Store the degree value.
-	pointDegree = new Point3d(lon, lat, 0.0);
+	pointDegree = new Point3d(lon, lat, pointDegree.z);
     }
 
     private void format(int latDeg, int latMinDec, float latSec, String latHemisphere,
                         int lonDeg, int lonMinDec, float lonSec, String lonHemisphere)
     {
-        // The formatter comes from the default locale. Under a comma-decimal locale the seconds
-        // print as "26,0", which setValue's '.' check would flag.
-        DecimalFormat f = (DecimalFormat)NumberFormat.getInstance();
+        // US symbols keep the decimal point that setValue expects, whatever the default locale.
+        DecimalFormat f = (DecimalFormat)NumberFormat.getInstance(Locale.US);
         f.setMaximumFractionDigits(1);
         f.setDecimalSeparatorAlwaysShown(true);
         // Two integer digits and one decimal keep seconds at 4 characters, for example 2.3 ->

@@ -39,7 +39,8 @@ public final class DataSource implements SeparatorIface
 	private static final String JAR_SUFFIX = "!/";
 
 	/**
-	 * The built-in defaults below are used only while no properties file has loaded.
+	 * The built-in defaults below are used while no properties file has loaded, and for any key
+	 * that the loaded file lacks.
 	 */
 	private static boolean localAccess = false;
 	private static String SGAIndexName = "SGAToolList.xml";
@@ -79,13 +80,13 @@ public final class DataSource implements SeparatorIface
 		{
                 	Resource res = 
 				new Resource("util/properties", "DataSource.props");
-			// props stays null on failure, so every later validate call tries the load again and
-			// shows the warning again.
 			props = new UserProperties(res.getStream());
 		}
 		
 		catch (Exception err)
 		{
+			// Empty properties mark the load as tried, so the warning is shown once.
+			props = new UserProperties();
 			new JMessageDialog("Warning",
 				"DataSource.props not found. Using Default Data Source " +
 				"properties.");
@@ -93,16 +94,15 @@ public final class DataSource implements SeparatorIface
 
 		if (props != null)
 		{
-			// Any key missing from the file comes back as null and replaces the default. A null
-			// port or name then ends up as "null" inside the built URLs.
-			localAccess = Boolean.valueOf(props.getProperty(LOCAL_ACCESS)).
-				booleanValue();
-			SGAIndexName = props.getProperty(SGA_INDEX_NAME);
-			webServerName = props.getProperty(WEB_SERVER_NAME);
-			webServerPort = props.getProperty(WEB_SERVER_PORT);
-			dataDirRoot = props.getProperty(DATA_DIR_ROOT);
-			webDataDirLink = props.getProperty(WEB_DATA_DIR_LINK);
-			dataDirName = props.getProperty(DATA_DIRNAME);
+			// A key missing from the file keeps its default.
+			localAccess = Boolean.valueOf(props.getProperty(LOCAL_ACCESS,
+				String.valueOf(localAccess))).booleanValue();
+			SGAIndexName = props.getProperty(SGA_INDEX_NAME, SGAIndexName);
+			webServerName = props.getProperty(WEB_SERVER_NAME, webServerName);
+			webServerPort = props.getProperty(WEB_SERVER_PORT, webServerPort);
+			dataDirRoot = props.getProperty(DATA_DIR_ROOT, dataDirRoot);
+			webDataDirLink = props.getProperty(WEB_DATA_DIR_LINK, webDataDirLink);
+			dataDirName = props.getProperty(DATA_DIRNAME, dataDirName);
 		}
 		jarWebDataDirName = JAR_HTTP_PREFIX + webServerName + ":" +
 			webServerPort + WEB_SEPARATOR + dataDirName;
@@ -118,7 +118,7 @@ public final class DataSource implements SeparatorIface
 	 */
 	private static void validate()
 	{
-		// Loading is keyed on props being null, not on whether a load was already tried.
+		// props is set by the first load, whether it succeeds or not.
 		if (props == null)
 		{
 			initialize(); 
@@ -225,8 +225,7 @@ public final class DataSource implements SeparatorIface
 	public static String getProperty(String propertyName)
 	{
 		validate();
-		// If the file never loaded, props is still null here and this call throws
-		// NullPointerException.
+		// If the file never loaded, props is empty and this gives null.
 		return props.getProperty(propertyName);
 	}
 }

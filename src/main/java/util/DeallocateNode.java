@@ -44,8 +44,7 @@ public final class DeallocateNode {
     // detached inside the loop.
     for ( int i=group.numChildren()-1 ; i>=0 ; i-- ) {
 
-      // Any child that is not a Shape3D is cast to Group, so a different leaf node type makes the
-      // cast throw and ends the walk.
+      // Shapes and groups are visited; other leaf nodes, such as lights, are passed over.
       if ( group.getChild( i ) instanceof Shape3D ) {
 
         Shape3D shape = (Shape3D)group.getChild( i );
@@ -61,7 +60,7 @@ public final class DeallocateNode {
         Object nodeComp = null;
       }
 
-      else {
+      else if ( group.getChild( i ) instanceof Group ) {
 
         try {
           Group subgroup = (Group)group.getChild( i );

@@ -457,7 +457,8 @@ public class Ellipse {
         //------
         // Follow the boundary, trying the eight neighbour directions
         //------
-        int dirX = parInc[11];
+        // dirX and dirY index parInc: a direction's x step and, two entries on, its y step.
+        int dirX = 11;
         int dirY = dirX + 2;
         // The trace keeps going until at least dd steps are done and it is back on the +x axis
         // with yy zero.
@@ -470,7 +471,7 @@ public class Ellipse {
             int saveIncY = incY;
             int saveDecY = decY;
             for (int dir = 0; dir < 8; dir++) {
-                if (dirX == 1) {
+                if (parInc[dirX] == 1) {
                     xx += 1.;
                     dist += incX;
                     incX += aa2;
@@ -478,7 +479,7 @@ public class Ellipse {
                     incY += bb;
                     decY -= bb;
                 }
-                if (dirX == -1) {
+                if (parInc[dirX] == -1) {
                     xx -= 1.;
                     dist += decX;
                     incX -= aa2;
@@ -486,7 +487,7 @@ public class Ellipse {
                     incY -= bb;
                     decY += bb;
                 }
-                if (dirY == 1) {
+                if (parInc[dirY] == 1) {
                     yy += 1.;
                     dist += incY;
                     incX += bb;
@@ -494,7 +495,7 @@ public class Ellipse {
                     incY += cc2;
                     decY -= cc2;
                 }
-                if (dirY == -1) {
+                if (parInc[dirY] == -1) {
                     yy -= 1.;
                     dist += decY;
                     incX -= bb;

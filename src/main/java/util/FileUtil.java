@@ -37,10 +37,10 @@ public final class FileUtil {
   private static void deleteFiles( File file ) throws Exception {
 
     try {
-      // listFiles returns null for a non-directory or an unreadable directory, and the loop then
-      // throws.
+      // listFiles returns null for a non-directory or an unreadable directory: nothing to empty.
       File[] c = file.listFiles();
       int i;
+      if (c == null) return;
 
       for (i=0 ; i<c.length ; i++) {
 

@@ -7,7 +7,6 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.StringTokenizer;
 
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.html.HTML;
@@ -128,7 +127,7 @@ public final class FilenameSet
     {
         if (stripExtensions)
         {
-            // Stripping keeps only the text before the first '.', so "a.b.jpg" becomes "a" and
+            // Stripping drops the text from the last '.', so "a.b.jpg" becomes "a.b" and
             // "a.jpg" and "a.png" merge into one entry.
             HashSet tempSet = new HashSet();
             Iterator iterator = filenameSet.iterator();
@@ -139,11 +138,11 @@ public final class FilenameSet
                  * Extensions are delimited by a '.'
                  */
                 String string = (String)iterator.next();
-                StringTokenizer stringTokenizer =
-                    new StringTokenizer(string,".");
-                // A name made only of dots has no token and nextToken() throws
-                // NoSuchElementException.
-                string = stringTokenizer.nextToken();
+                int dot = string.lastIndexOf('.');
+                if (dot > 0)
+                {
+                    string = string.substring(0, dot);
+                }
                 tempSet.add(string);
             }
 
@@ -225,8 +224,14 @@ public final class FilenameSet
 
                 // Parsing runs synchronously inside the constructor, so every href has been added
                 // to the owner before it returns.
-                documentParser.parse(bufferedReader, this, true);
-                bufferedReader.close();
+                try
+                {
+                    documentParser.parse(bufferedReader, this, true);
+                }
+                finally
+                {
+                    bufferedReader.close();
+                }
             }
             catch(Exception exception)
             {
@@ -237,8 +242,8 @@ public final class FilenameSet
 
 
 	/**
-	 * Only simple (unpaired) tags reach this callback, so an anchor reported through
-	 * handleStartTag is not collected here.
+	 * The "HTML" DTD used above defines no elements, so the parser reports every tag, paired
+	 * anchors included, through this callback.
 	 */
 	public void handleSimpleTag(HTML.Tag tag,
                                     MutableAttributeSet tagAttributeSet,

@@ -38,7 +38,7 @@ public class GenerateThumbnail
             {
                 System.err.println("An input image file, output thumbnail and max ");
                 System.err.println("dimension must be specified.");
-                // Exit status 0 is used on every error path as well as on success.
+                // Exit status 0 is used on the argument errors as well as on success.
                 System.exit(0);
             }
         }
@@ -92,9 +92,9 @@ public class GenerateThumbnail
                                                                height,
                                                                BufferedImage.TYPE_INT_RGB);
             AffineTransform imageTransform = new AffineTransform();
-            // Images already smaller than maxSize are drawn unscaled into a canvas that was sized
-            // up, leaving the rest black.
-            if (ratio < 1)
+            // The image is scaled by the same ratio as the canvas, up for images smaller than
+            // maxSize.
+            if (ratio != 1)
             {
                 imageTransform.scale(ratio,ratio);
             }
@@ -109,15 +109,22 @@ public class GenerateThumbnail
             OutputStream fileOutputStream = new FileOutputStream(jpegImageOut);
             JPEGImageEncoder jpegImageEncoder = JPEGCodec.createJPEGEncoder(fileOutputStream);
 
-            jpegImageEncoder.encode(imageSourceThumb);
-            fileOutputStream.close();
+            try
+            {
+                jpegImageEncoder.encode(imageSourceThumb);
+            }
+            finally
+            {
+                fileOutputStream.close();
+            }
 	}
 	catch (IOException e)
         {
             e.printStackTrace();
+            System.exit(1);
 	}
-        // This always exits the JVM, even when called from another program, and even after an
-        // IOException.
+        // This always exits the JVM, even when called from another program: with 1 after an
+        // IOException, else 0.
         System.exit(0);
     }
 }

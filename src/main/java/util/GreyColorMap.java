@@ -264,7 +264,8 @@ public class GreyColorMap
                                 "GreyColorMap: mapindex OUT OF BOUNDS!!");
                 }
 
-                retCol = greymap[index];
+                // Values outside the range take the shade at its nearer end.
+                retCol = greymap[Math.max(0, Math.min(index, 255))];
             }
         }
 

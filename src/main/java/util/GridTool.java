@@ -80,18 +80,6 @@ public class GridTool {
     public GridTool(int leftEdgeCnt, int botEdgeCnt, boolean doTex){
         this.doTex = doTex;
         setEdgeCounts(leftEdgeCnt, botEdgeCnt);
-        // The strip tool is built from the counts passed here, so a later setEdgeCounts call does
-        // not resize the strips or the arrays.
-        tst = new TriangleStripTool(leftEdgeCnt, botEdgeCnt);
-        quadSize = leftEdgeCnt * botEdgeCnt;
-        // The grid holds one point per vertex, e.g. 3 by 4 edge counts give 12 points, and stays
-        // null in every slot until createGrid runs.
-        quadGrid = new Point3f[quadSize];
-        if (this.doTex) {
-            // Texture coordinates exist only when doTex is set; without it
-            // getTriangulatedTextureCoords receives a null array.
-            this.quadTexCoords = new Point2f[quadSize];
-        }
     }
     
     //======================= ACCESS METHODS ==========================
@@ -116,6 +104,17 @@ public class GridTool {
     public void setEdgeCounts(int leftEdgeCnt, int botEdgeCnt) {
         this.leftEdgeCnt = leftEdgeCnt;
         this.botEdgeCnt = botEdgeCnt;
+        // The strip tool and the arrays are built anew for these counts.
+        tst = new TriangleStripTool(leftEdgeCnt, botEdgeCnt);
+        quadSize = leftEdgeCnt * botEdgeCnt;
+        // The grid holds one point per vertex, e.g. 3 by 4 edge counts give 12 points, and stays
+        // null in every slot until createGrid runs.
+        quadGrid = new Point3f[quadSize];
+        if (this.doTex) {
+            // Texture coordinates exist only when doTex is set; without it
+            // getTriangulatedTextureCoords receives a null array.
+            this.quadTexCoords = new Point2f[quadSize];
+        }
     }
     
     /**

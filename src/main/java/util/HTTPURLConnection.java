@@ -36,12 +36,17 @@ public class HTTPURLConnection extends URLConnection {
             // A URL without an explicit port falls back to 80, the HTTP default.
             int port = url.getPort() == -1 ? 80 : url.getPort();
             Socket s = new Socket(host, port);
-            sendRequest(s.getOutputStream());
-            // better buffer it
-            in = new BufferedInputStream(s.getInputStream());
-            // The status line and headers are read before connected is set, so a failed read
-            // leaves the connection unopened and a later call tries again.
-            readHeaders();
+            try {
+                sendRequest(s.getOutputStream());
+                // better buffer it
+                in = new BufferedInputStream(s.getInputStream());
+                // The status line and headers are read before connected is set, so a failed read
+                // closes the socket, leaves the connection unopened and a later call tries again.
+                readHeaders();
+            } catch (IOException e) {
+                s.close();
+                throw e;
+            }
             connected = true;
         }
     }
@@ -51,7 +56,8 @@ public class HTTPURLConnection extends URLConnection {
      */
     protected void sendRequest(OutputStream out) throws IOException {
         StringBuffer s = new StringBuffer("GET ");
-        s.append(url.getFile());
+        // A URL with no path asks for the root, "/".
+        s.append(url.getFile().length() == 0 ? "/" : url.getFile());
         // HTTP/1.0 with no Host header; the request ends with CR LF followed by a bare LF.
         s.append(" HTTP/1.0\r\n");
         s.append("\n");
@@ -65,6 +71,9 @@ public class HTTPURLConnection extends URLConnection {
         String h, val;
         int index;
         line = readLine();
+        if (line == null) {
+            throw new IOException("No status line from " + url);
+        }
         StringTokenizer st = new StringTokenizer(line);
         int n = 0;
         while (st.hasMoreTokens()) {

@@ -24,8 +24,7 @@ public final class ImageProducer {
      *@param BufferedImage the buffered version of the source image
      */
     public static void createJPEG(BufferedImage bi, float compQuality, String fileSpec){
-        try{
-            FileOutputStream fileOS = new FileOutputStream(fileSpec);
+        try(FileOutputStream fileOS = new FileOutputStream(fileSpec)){
             BufferedOutputStream stream = new BufferedOutputStream(fileOS);
             JPEGImageEncoder jie = JPEGCodec.createJPEGEncoder(stream);
             // Get an encoding parameters structure
@@ -38,8 +37,6 @@ public final class ImageProducer {
             jie.encode(bi);
             
             stream.flush();
-            // Closing the file stream is skipped when encoding throws.
-            fileOS.close();
         }catch(Exception exc){
             System.out.println("Exception in ImageProducer.createJPEG: "+exc);
         }

@@ -1,5 +1,6 @@
 package util;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.JarURLConnection;
 import java.net.URL;
@@ -101,7 +102,8 @@ public final class JarAccess {
     public InputStream jarEntryOpen(String entryName) throws Exception {
     	try{
             if(webServer==null){
-                // getEntry returns null for an unknown name in local mode.
+                // An unknown name is refused as over the web, with FileNotFoundException.
+                if (jarFile.getEntry(entryName) == null) throw new FileNotFoundException(entryName);
                 return jarFile.getInputStream(jarFile.getEntry(entryName));
             }else{
                 // Each entry opens its own connection and reuses the cache setting chosen for the
@@ -159,6 +161,8 @@ public final class JarAccess {
                 entryConn.setUseCaches(cacheState);
                 JarEntry entry = entryConn.getJarEntry();
                 size = entry.getSize();
+                // Without caching the connection opened its own copy of the jar: close it.
+                if (!cacheState) entryConn.getJarFile().close();
             }
         }catch(Exception e){
             throw e;
@@ -169,9 +173,9 @@ public final class JarAccess {
 
     // Get Jar manifest attribute
     public String getJarManifestAttribute(String attributeName){
-        // Valid only after jarFileOpen, which loads the manifest; a jar without a manifest leaves
-        // it null.
-        return (String)manifest.getMainAttributes().getValue(attributeName);
+        // Valid only after jarFileOpen, which loads the manifest; a jar without a manifest has no
+        // attributes.
+        return manifest == null ? null : (String)manifest.getMainAttributes().getValue(attributeName);
     }
 
     // Test whether named entry exists

@@ -27,8 +27,8 @@ public class JarEntryList {
 			jarFile = conn.getJarFile();
 			manifest = jarFile.getManifest();
 			// The jar's declared kind is read from the main manifest attribute named content, and
-			// it may be null.
-			jarContent = (String)manifest.getMainAttributes().getValue("content");
+			// it may be null, as it is for a jar with no manifest.
+			if (manifest != null) jarContent = (String)manifest.getMainAttributes().getValue("content");
 		} catch (Exception e) {
 			throw e;
 		}

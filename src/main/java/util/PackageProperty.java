@@ -110,10 +110,13 @@ public class PackageProperty extends Properties {
 					is = url.openStream();
 				}
 			}
-			// A missing package resource gives a null stream here and load fails; a failed load
-			// skips close, leaving the stream open.
-			super.load(is);
-			is.close();
+			// A missing package resource gives a null stream here and load fails; the stream is
+			// closed whether the load succeeds or not.
+			try {
+				super.load(is);
+			} finally {
+				if (is != null) is.close();
+			}
 		} catch (Exception e) {
 			throw e;
 		}
@@ -238,8 +241,11 @@ public class PackageProperty extends Properties {
 			StringBuffer comments = new StringBuffer();
 			comments.append(header).append(" properties by ").append(
 					System.getProperty("user.name"));
-			store(fos, comments.toString());
-			fos.close();
+			try {
+				store(fos, comments.toString());
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			throw e;
 		}

@@ -18,9 +18,8 @@ public class ParsePackage {
 	public static void main(String[] args) {
 
 		for (int i = 0; i < args.length; ++i) {
-			try {
-				InputStreamReader isr = new InputStreamReader(
-						new FileInputStream(args[i]));
+			try (InputStreamReader isr = new InputStreamReader(
+						new FileInputStream(args[i]))) {
 
 				BufferedReader br = new BufferedReader(isr);
 				StreamTokenizer st = new StreamTokenizer(br);

@@ -213,7 +213,8 @@ public class ReliefColorMap {
 			if (mapIndex>255) {
 				System.out.println("ReliefColorMap: mapindex OUT OF BOUNDS!!");;
 			}
-			pvtRGB = reliefmap[mapIndex];
+			// Elevations outside the range take the colour at its nearer end.
+			pvtRGB = reliefmap[Math.max(0, Math.min(mapIndex, 255))];
 		}
         
 		return pvtRGB;

@@ -12,7 +12,7 @@ public final class Runner
   private static final int TIMEOUT  = 100;
 
  /** Stop request flag. */
-  private boolean          stop     = false;
+  private volatile boolean stop     = false;
 
 
  /**

@@ -48,11 +48,14 @@ public class ScaleImage {
             badArg = new String("Error with output_file argument.\n  "+USAGE);
           }
           break;
-        // A missing -size leaves iSize at 0; only a value that will not parse is an error.
+        // A missing -size is an error, as is a value that will not parse.
         case 2: // output size
             Object os = null;
             final String sizeString = (String)argmap.get("-size");
-            if (sizeString != null) {
+            if (sizeString == null) {
+                badArgsfound = true;
+                badArg = new String("Error with size argument.\n  "+USAGE);
+            } else {
                 try {
                     iSize = Integer.parseInt(sizeString);
                 }

@@ -17,7 +17,7 @@ abstract class SuffixFilter extends FileFilter {
    * "a.TXT" gives "txt".
    */
   public String getSuffix(File f) {
-    final String fn = f.getPath();
+    final String fn = f.getName();
     String       ext = null;
 
     final int i = fn.lastIndexOf('.');

@@ -43,8 +43,11 @@ public class UserProperties extends Properties implements Cloneable {
 				URL url = new URL( fileName);
 				is = url.openStream();
 			}
-			// The input stream is not closed after loading, whichever branch opened it.
-			load( is);
+			try {
+				load( is);
+			} finally {
+				is.close();
+			}
 		
 		} catch ( Exception ex) {
 			throw ex;
@@ -115,10 +118,12 @@ public class UserProperties extends Properties implements Cloneable {
 	
 		try {
 		
-			// If store throws, the close below is skipped and the stream stays open.
 			FileOutputStream fos = new FileOutputStream( fileName);
-			store( fos, header);
-			fos.close();
+			try {
+				store( fos, header);
+			} finally {
+				fos.close();
+			}
 		
 		} catch ( Exception ex) {
 			throw ex;

@@ -201,8 +201,8 @@ public class WeightingColorMap
 			if ( mapindex > 255) {
 				System.out.println( "mapindex OUT OF BOUNDS!!");
 			}
-			// An index outside 0-255 throws ArrayIndexOutOfBoundsException here after the warning.
-			mappedColors[i] = map[ mapindex];
+			// An index outside 0-255 takes the nearer end of the map.
+			mappedColors[i] = map[ Math.max( 0, Math.min( mapindex, 255))];
 		}
 		
 		return mappedColors;
@@ -227,7 +227,7 @@ public class WeightingColorMap
 			if ( mapindex > 255) {
 				System.out.println( "mapindex OUT OF BOUNDS!!");
 			}
-			mappedColors[i] = map[ mapindex];
+			mappedColors[i] = map[ Math.max( 0, Math.min( mapindex, 255))];
 		}
 		
 		return mappedColors;
@@ -256,7 +256,7 @@ public class WeightingColorMap
 			}
 			// The shared map entry is returned, so modifying the result changes the colour map
 			// itself.
-			mappedColor = map[ mapindex];
+			mappedColor = map[ Math.max( 0, Math.min( mapindex, 255))];
 		} else {
 			// Dividing by 256 rather than 255 keeps base colour channels slightly below full
 			// scale.
@@ -293,7 +293,7 @@ public class WeightingColorMap
 			if ( mapindex > 255) {
 				System.out.println( "mapindex OUT OF BOUNDS!!");
 			}
-			mappedColor = map[ mapindex];
+			mappedColor = map[ Math.max( 0, Math.min( mapindex, 255))];
 		}
 		
 		return mappedColor;

@@ -47,13 +47,13 @@ public final class WindowSizeHelper {
 		
 		try {
 			
-			// On failure properties stays null, and the later getHeight or getWidth calls throw a
-			// NullPointerException.
+			// On failure properties is left empty, so getHeight and getWidth return 0.
 			properties = new UserProperties( url.openStream());
 			osType = System.getProperty( "os.name").replace( ' ', '_'); // get os name and replace all spaces with underscores
 			
 		} catch ( Exception ex) {
 			System.out.println( new StringBuffer().append( "WindowSizeHelper(URL): ").append( ex).toString());
+			properties = new UserProperties();
 		}
 	}
 	

@@ -29,6 +29,9 @@ public class ColorMapTest {
         assertEquals(new Color3f(15f / 256, 60f / 256, 20f / 256), m.getMappedColor(-100f, 900f, -100f));
         assertSame(map[255], m.getMappedColor(-100f, 900f, 900f));
         assertSame(map[127], m.getMappedColor(-100f, 900f, 400f));
+        // Heights outside the stated range take the colour at its nearer end.
+        assertSame(map[255], m.getMappedColor(-100f, 900f, 1500f));
+        assertSame(map[0], m.getMappedColor(-100f, 900f, -400f));
         assertEquals(WATER, m.getMappedColor(-100f, 900f, (short) 0));
         assertEquals(RED, m.getMappedColor(-100f, 900f, new Point3f(0, 0, -32767)));
         m.setHighlightValue((short) 400);
@@ -49,6 +52,8 @@ public class ColorMapTest {
         GreyColorMap m = new GreyColorMap();
         assertEquals(new Color3f(0, 0, 0), m.getMappedColor(-1000, 1000, -1000));
         assertEquals(new Color3f(1, 1, 1), m.getMappedColor(-1000f, 1000f, 1000f));
+        assertEquals(new Color3f(1, 1, 1), m.getMappedColor(-1000f, 1000f, 3000f));
+        assertEquals(new Color3f(0, 0, 0), m.getMappedColor(-1000f, 1000f, -3000f));
         assertEquals(new Color3f(127f / 255, 127f / 255, 127f / 255), m.getMappedColor(-1000f, 1000f, (short) 1));
         assertEquals(WATER, m.getMappedColor(-1000f, 1000f, 0f));
         assertEquals(RED, m.getMappedColors(-1000f, 1000f, new short[] {-32767})[0]);
@@ -73,7 +78,7 @@ public class ColorMapTest {
         assertEquals(grey, m.getMappedColor(0f, 1f, new Point3f(0, 0, 0.004f)));
         assertSame(map[255], m.getMappedColor(0f, 1f, 7f));
         assertSame(map[127], m.getMappedColor(0f, 1f, 0.5f));
-        assertSame(map[255], m.getMappedColors(0f, 1f, new float[] {1f})[0]);
+        assertSame(map[255], m.getMappedColors(0f, 1f, new float[] {1f, 7f})[1]);
         Point3f[] pts = {new Point3f(0, 0, 0), new Point3f(0, 0, 0.5f), new Point3f(0, 0, 1f)};
         assertEquals(127, m.getMappedIndices(0f, 1f, pts)[1]);
         assertEquals(255, m.getMappedIndices(0f, 1f, pts, new int[] {2})[0]);

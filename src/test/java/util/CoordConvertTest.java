@@ -91,8 +91,8 @@ public class CoordConvertTest {
         assertArrayEquals(xyz(p), xyz(cc.tcsToGeo(t)), 1e-3);
         assertArrayEquals(xyz(t), xyz(cc.radGeoToTcs(cc.geoToRadGeo(p))), 1e-6);
         Point3d rad = cc.tcsToRadGeo(t);
-        assertEquals(Math.toRadians(-79.99), rad.x, 1e-9);
-        assertEquals(Math.toRadians(35.01), rad.y, 1e-9);
+        assertEquals(Math.toRadians(35.01), rad.x, 1e-9);
+        assertEquals(Math.toRadians(-79.99), rad.y, 1e-9);
         assertArrayEquals(xyz(p), xyz(cc.uvwToGeo(cc.geoToUvw(p))), 1e-3);
 
         double[] back = cc.xyElvToLatLonZ(t.x, t.y, 100);

@@ -1,10 +1,12 @@
 package util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
@@ -44,9 +46,24 @@ public class CoordFormatTest {
     }
 
     @Test
-    public void badlyFilledStringShowsMessageDialog() throws Exception {
-        CoordFormat f = new CoordFormat();
+    public void secondsKeepTheirPointUnderACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CoordFormat f = new CoordFormat(new Point3d(-(79 + 53 / 60.0 + 2.3 / 3600), 33 + 56 / 60.0 + 26.0 / 3600, 0));
+            assertEquals("335626.0N  0795302.3W", f.getLatLon());
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
+    public void badlyFilledStringShowsMessageDialogAndKeepsTheValue() throws Exception {
+        CoordFormat f = new CoordFormat(new Point3d(12.5, -5.25, 7));
         f.setValue("335626.0N  0795302.3E".replace('N', 'X'));
+        f.setValue("335626.0N  0795302.3E0");
+        assertEquals("051500.0S  0123000.0E", f.getLatLon());
+        assertEquals(new Point3d(12.5, -5.25, 7), f.getDegreeValue());
         List<JDialog> shown = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) {
@@ -56,9 +73,13 @@ public class CoordFormatTest {
                 }
             }
         });
-        assertEquals(shown.toString(), 1, shown.size());
-        assertEquals("You have not completely filled out this form: N/S Missing",
-                ((JTextArea) shown.get(0).getContentPane().getComponent(0)).getText());
-        SwingUtilities.invokeAndWait(() -> shown.get(0).dispose());
+        assertEquals(shown.toString(), 2, shown.size());
+        List<String> texts = new ArrayList<>();
+        for (JDialog d : shown) {
+            texts.add(((JTextArea) d.getContentPane().getComponent(0)).getText());
+        }
+        assertTrue(texts.contains("You have not completely filled out this form: N/S Missing"));
+        assertTrue(texts.contains("You have not completely filled out this form."));
+        SwingUtilities.invokeAndWait(() -> shown.forEach(JDialog::dispose));
     }
 }

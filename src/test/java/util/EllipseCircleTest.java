@@ -74,6 +74,15 @@ public class EllipseCircleTest {
         assertEquals(2.0, f.getSemiMajor(), 0);
     }
 
+    @Test(timeout = 10000)
+    public void drawEllipseWalksRoundTheBoundaryAndStops() {
+        Ellipse e = new Ellipse();
+        e.scaleX = 1;
+        e.scaleY = 1;
+        e.drawEllipse(0, 0, 100, 30, 50, 1);
+        e.drawEllipse(5, 5, 400, -150, 100, 1);
+    }
+
     @Test
     public void basicEllipsePointsLieOnTheRotatedEllipse() {
         BasicEllipse b = new BasicEllipse(5f, -3f, 7f, 10f, 6f, (float) (Math.PI / 3), 1f);
@@ -128,15 +137,21 @@ public class EllipseCircleTest {
         assertEquals(pts[0], pts[4]);
         assertEquals(2.0, c.getPoints()[3].distance(new Point3d()), 1e-12);
 
-        // Points 100 km from (lon 0.3, lat 0.6) radians on the globe.
+        // Points 100 km from (lon 0.3, lat 0.6) radians on the globe, then 20° from lat 1.4, a
+        // circle that passes over the pole.
         CircleExtrapolator x = new CircleExtrapolator(9, 100000.0);
-        Point3d centre = new Point3d(0.3, 0.6, 0);
-        Point3d[] ring = x.computeRadians(centre);
+        Point3d[] ring = x.computeRadians(new Point3d(0.3, 0.6, 0));
         double angle = 100000.0 / Geodetic.getRadius();
-        for (Point3d p : ring) {
+        Point3d[] polar = new CircleExtrapolator(9, Math.toRadians(20) * Geodetic.getRadius())
+                .computeRadians(new Point3d(0.3, 1.4, 0));
+        for (int i = 0; i < 9; i++) {
+            Point3d p = ring[i];
             double cosd = Math.sin(0.6) * Math.sin(p.y)
                     + Math.cos(0.6) * Math.cos(p.y) * Math.cos(p.x - 0.3);
             assertEquals(angle, Math.acos(cosd), 1e-9);
+            p = polar[i];
+            cosd = Math.sin(1.4) * Math.sin(p.y) + Math.cos(1.4) * Math.cos(p.y) * Math.cos(p.x - 0.3);
+            assertEquals(Math.toRadians(20), Math.acos(cosd), 1e-9);
         }
         assertEquals(0.6 + angle, ring[0].y, 1e-12);
         assertEquals(ring[0].x, ring[8].x, 1e-12);

@@ -67,6 +67,8 @@ public class FilesTest {
         file("tree/d.txt", "d");
         FileUtil.delete(new File(tmp.getRoot(), "tree"));
         assertFalse(new File(tmp.getRoot(), "tree").exists());
+        FileUtil.delete(file("e.txt", "e"));
+        assertFalse(new File(tmp.getRoot(), "e.txt").exists());
         assertEquals("c.txt", FileUtil.getBasename("a/b/c.txt"));
         assertEquals("a/b", FileUtil.getDirname("a/b/c.txt"));
         assertEquals("c.txt", FileUtil.getBasename("c.txt"));

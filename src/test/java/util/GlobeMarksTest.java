@@ -3,7 +3,6 @@ package util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.sun.j3d.utils.geometry.Text2D;
 
@@ -108,11 +107,9 @@ public class GlobeMarksTest {
         root.addChild(new Shape3D());
         new DeallocateNode(root);
         assertEquals(2, root.numChildren());
+        // A leaf other than Shape3D is passed over.
         root.addChild(new Background());
-        try {
-            new DeallocateNode(root);
-            fail("a leaf other than Shape3D ends the walk");
-        } catch (ClassCastException expected) {
-        }
+        new DeallocateNode(root);
+        assertEquals(3, root.numChildren());
     }
 }

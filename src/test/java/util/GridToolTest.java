@@ -78,6 +78,11 @@ public class GridToolTest {
         assertArrayEquals(new float[] {20, 21, 20, 21}, grid.getQuadGridComponentValues(GridTool.Y_COMP), 0);
         assertEquals(12f, grid.getQuadGridComponentByIndex(GridTool.X_COMP, 3), 0);
         assertEquals(0f, grid.getQuadGridComponentByIndex(9, 3), 0);
+        // New edge counts resize the grid and its strips.
+        grid.setEdgeCounts(3, 2);
+        grid.createGrid();
+        assertArrayEquals(new float[] {20, 20.5f, 21, 20, 20.5f, 21}, grid.getQuadGridComponentValues(GridTool.Y_COMP), 0);
+        assertArrayEquals(new int[] {12}, grid.getTriangulationStripCounts());
     }
 
     @Test

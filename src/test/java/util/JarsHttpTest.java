@@ -113,6 +113,10 @@ public class JarsHttpTest {
             missing.connect();
             assertEquals(404, missing.getStatusID());
             assertEquals("Not Found", missing.getStatusMessage());
+            // A URL with no path asks for the root.
+            HTTPURLConnection top = new HTTPURLConnection(new URL(server.base()));
+            top.connect();
+            assertEquals(200, top.getStatusID());
         }
         try {
             new HTTPURLConnection(new URL("http://127.0.0.1/")).getHeaderField("x");

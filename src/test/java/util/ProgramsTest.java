@@ -114,7 +114,7 @@ public class ProgramsTest {
         assertTrue(r[1], r[1].startsWith("Error with input_file argument."));
         r = runJava("util.ScaleImage", "-in", wide.getPath(), "-out", "x.jpg", "-size", "big");
         assertEquals("Unable to parse size information from command line\n", r[1]);
-        r = runJava("util.ScaleImage", "-in", tmp.getRoot() + "/none.jpg", "-out", "x.jpg");
+        r = runJava("util.ScaleImage", "-in", tmp.getRoot() + "/none.jpg", "-out", "x.jpg", "-size", "20");
         assertTrue(r[1], r[1].startsWith("Error opening "));
         r = runJava("util.ScaleImage");
         assertEquals("255", r[0]);
@@ -150,15 +150,16 @@ public class ProgramsTest {
     }
 
     @Test
-    public void generateThumbnailOfSmallImageKeepsItUnscaledOnLargerCanvas() throws Exception {
+    public void generateThumbnailScalesASmallImageUpToFillItsCanvas() throws Exception {
         File small = image("small.jpg", 40, 20);
         File out = new File(tmp.getRoot(), "ts.jpg");
         runJava("util.GenerateThumbnail", small.getPath(), out.getPath(), "80");
         BufferedImage t = ImageIO.read(out);
         assertEquals(80, t.getWidth());
         assertEquals(40, t.getHeight());
-        assertTrue((t.getRGB(70, 35) & 0xffffff) < 0x101010);
-        assertTrue((t.getRGB(30, 15) & 0xff0000) > 0x800000);
+        // (70, 35) shows the source's (35, 17): red 35 * 255 / 40 = 223, green 17 * 255 / 20 = 216.
+        assertEquals(223, t.getRGB(70, 35) >> 16 & 0xff, 12);
+        assertEquals(216, t.getRGB(70, 35) >> 8 & 0xff, 12);
     }
 
     @Test

@@ -14,6 +14,9 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -225,6 +228,41 @@ public class PropertiesTest {
         DataSource.setLocalAccess(true);
         assertTrue(DataSource.isLocalAccess());
         DataSource.setLocalAccess(false);
+    }
+
+    /** DataSource loaded afresh, its DataSource.props holding the given text, or missing for null. */
+    Class<?> dataSourceWith(String props) throws Exception {
+        File dir = tmp.newFolder();
+        if (props != null) {
+            file(dir.getName() + "/util/properties/DataSource.props", props);
+        }
+        URL classes = DataSource.class.getProtectionDomain().getCodeSource().getLocation();
+        return new URLClassLoader(new URL[] {dir.toURI().toURL(), classes}, null) {
+            @Override
+            public URL findResource(String name) {
+                return props == null && name.endsWith("DataSource.props") ? null : super.findResource(name);
+            }
+        }.loadClass("util.DataSource");
+    }
+
+    @Test
+    public void dataSourceKeepsDefaultsForMissingKeysAndWarnsOnceWithoutItsFile() throws Exception {
+        Class<?> partial = dataSourceWith("WEB_SERVER_PORT=9000\n");
+        assertEquals("http://data-server.example:9000/ATJava.data", partial.getMethod("getWebDataDirName").invoke(null));
+        assertEquals("SGAToolList.xml", partial.getMethod("getSGAIndexName").invoke(null));
+        Class<?> none = dataSourceWith(null);
+        assertNull(none.getMethod("getProperty", String.class).invoke(null, "WEB_SERVER_PORT"));
+        assertEquals("data-server.example:80", none.getMethod("getWebServerNameWithPort").invoke(null));
+        List<Window> warnings = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w.getClass().getClassLoader() == none.getClassLoader()) {
+                    warnings.add(w);
+                }
+            }
+        });
+        assertEquals(1, warnings.size());
+        SwingUtilities.invokeAndWait(() -> warnings.forEach(Window::dispose));
     }
 
     @Test
