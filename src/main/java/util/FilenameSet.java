@@ -242,8 +242,8 @@ public final class FilenameSet
 
 
 	/**
-	 * The "HTML" DTD used above defines no elements, so the parser reports every tag, paired
-	 * anchors included, through this callback.
+	 * The "HTML" DTD used above does not define the anchor element, so the parser reports every
+	 * anchor, paired ones included, through this callback.
 	 */
 	public void handleSimpleTag(HTML.Tag tag,
                                     MutableAttributeSet tagAttributeSet,
