@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import javax.media.j3d.GeometryArray;
 import javax.vecmath.Point3d;
 import javax.vecmath.Point3f;
+import javax.vecmath.Vector3f;
 
 import org.junit.Test;
 
@@ -124,6 +125,26 @@ public class EllipseCircleTest {
         }
         EllipseShape fromCov = new EllipseShape(centre, 4.0e6, 0, 1.0e6);
         assertEquals(100, ((GeometryArray) fromCov.getGeometry()).getVertexCount());
+        // Variances 2.5e6 m² with covariance 1.5e6 m² put the major axis north-east: the point
+        // furthest from the centre lies north-east or south-west of it, not north-west.
+        g = (GeometryArray) new EllipseShape(centre, 2.5e6, 1.5e6, 2.5e6).getGeometry();
+        Point3f east = new Point3f(centre.x + 1e-3f, centre.y, centre.z);
+        Point3f north = new Point3f(centre.x, centre.y + 1e-3f, centre.z);
+        Geodetic.radiansToSpherical(east, east);
+        Geodetic.radiansToSpherical(north, north);
+        east.sub(expectedCentre);
+        north.sub(expectedCentre);
+        Point3f far = new Point3f();
+        for (int i = 0; i < g.getVertexCount(); i++) {
+            g.getCoordinate(i, p);
+            if (p.distance(expectedCentre) > far.distance(expectedCentre)) {
+                far.set(p);
+            }
+        }
+        far.sub(expectedCentre);
+        double e = new Vector3f(far).dot(new Vector3f(east)) / east.distance(new Point3f());
+        double n = new Vector3f(far).dot(new Vector3f(north)) / north.distance(new Point3f());
+        assertTrue(e * n > 1e6);
     }
 
     @Test
