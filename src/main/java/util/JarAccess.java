@@ -103,8 +103,9 @@ public final class JarAccess {
     	try{
             if(webServer==null){
                 // An unknown name is refused as over the web, with FileNotFoundException.
-                if (jarFile.getEntry(entryName) == null) throw new FileNotFoundException(entryName);
-                return jarFile.getInputStream(jarFile.getEntry(entryName));
+                JarEntry entry = jarFile.getJarEntry(entryName);
+                if (entry == null) throw new FileNotFoundException(entryName);
+                return jarFile.getInputStream(entry);
             }else{
                 // Each entry opens its own connection and reuses the cache setting chosen for the
                 // jar.
