@@ -23,6 +23,11 @@ public class EllipseCircleTest {
         return Math.PI * (a + b) * (1 + 3 * h / (10 + Math.sqrt(4 - 3 * h)));
     }
 
+    /** The angle between (lon, lat) and p's (x, y), radians, by the spherical law of cosines. */
+    static double arc(double lon, double lat, Point3d p) {
+        return Math.acos(Math.sin(lat) * Math.sin(p.y) + Math.cos(lat) * Math.cos(p.y) * Math.cos(p.x - lon));
+    }
+
     @Test
     public void perimeterAndArea() {
         assertEquals(ramanujan(2, 1), new Ellipse(0, 0, 2, 1, 0).getPerimeter(), 1e-4);
@@ -166,13 +171,8 @@ public class EllipseCircleTest {
         Point3d[] polar = new CircleExtrapolator(9, Math.toRadians(20) * Geodetic.getRadius())
                 .computeRadians(new Point3d(0.3, 1.4, 0));
         for (int i = 0; i < 9; i++) {
-            Point3d p = ring[i];
-            double cosd = Math.sin(0.6) * Math.sin(p.y)
-                    + Math.cos(0.6) * Math.cos(p.y) * Math.cos(p.x - 0.3);
-            assertEquals(angle, Math.acos(cosd), 1e-9);
-            p = polar[i];
-            cosd = Math.sin(1.4) * Math.sin(p.y) + Math.cos(1.4) * Math.cos(p.y) * Math.cos(p.x - 0.3);
-            assertEquals(Math.toRadians(20), Math.acos(cosd), 1e-9);
+            assertEquals(angle, arc(0.3, 0.6, ring[i]), 1e-9);
+            assertEquals(Math.toRadians(20), arc(0.3, 1.4, polar[i]), 1e-9);
         }
         assertEquals(0.6 + angle, ring[0].y, 1e-12);
         assertEquals(ring[0].x, ring[8].x, 1e-12);
