@@ -52,7 +52,7 @@ public final class URLJarAccess
 			}
 			// The "jar:" scheme prefix is stored here so buildJarURL only has to append the entry
 			// path and the "!/" separator.
-			spec = new StringBuffer().append( "jar:").append( urlSpec).toString();
+			spec = "jar:" + urlSpec;
 			
 		} catch ( Exception ex) {
 			// Every failure, including an unreachable server, reaches the caller; spec is left
@@ -150,11 +150,11 @@ public final class URLJarAccess
 			String path = new String( packagePath);
 			if ( ! path.startsWith( JAR_FILE_SEPARATOR))
 			{
-				path = new StringBuffer().append( JAR_FILE_SEPARATOR).append( path).toString();
+				path = JAR_FILE_SEPARATOR + path;
 			}
 			if ( ! path.endsWith( JAR_FILE_SEPARATOR))
 			{
-				path = new StringBuffer().append( path).append( JAR_FILE_SEPARATOR).toString();			
+				path = path + JAR_FILE_SEPARATOR;			
 			}
 			if ( fileSuffix.startsWith( JAR_FILE_SEPARATOR))
 			{
@@ -162,12 +162,12 @@ public final class URLJarAccess
 				buff.append( fileSuffix.substring( 1, fileSuffix.length()));
 				path = buff.toString();
 			} else {
-				path = new StringBuffer().append( path).append( fileSuffix).toString();
+				path = path + fileSuffix;
 			}
 			// The "!/" suffix marks the end of the jar location in a jar URL, so the resulting URL
 			// names the archive root.
-			path = new StringBuffer().append( path).append( JAR_PROTOCOL_SUFFIX).toString();			
-			url = new URL( new StringBuffer().append( spec).append( path).toString());
+			path = path + JAR_PROTOCOL_SUFFIX;			
+			url = new URL( spec + path);
 			
 		} catch ( Exception ex) {
 			throw ex;

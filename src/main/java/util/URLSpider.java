@@ -54,9 +54,9 @@ public class URLSpider extends Spider {
 	
 		StringBuffer sb = new StringBuffer();
 		// The three parts are joined with four-space gaps and no line breaks.
-		sb.append( new StringBuffer().append( "Broken link in ").append( from).toString());
-		sb.append( new StringBuffer().append( "    pointing to ").append( link).toString());
-		sb.append( new StringBuffer().append( "    ").append( msg).toString());
+		sb.append( "Broken link in " + from);
+		sb.append( "    pointing to " + link);
+		sb.append( "    " + msg);
 		
 		errMessage = sb.toString();
 	}

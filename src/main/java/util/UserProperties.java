@@ -36,7 +36,7 @@ public class UserProperties extends Properties implements Cloneable {
 				// leaves failure reporting to openStream.
 				if ( !file.exists())
 				{
-					throw new Exception( new StringBuffer().append( fileName).append( " does not exist!!").toString());
+					throw new Exception( fileName + " does not exist!!");
 				}
 				is = new FileInputStream( file);
 			} else {

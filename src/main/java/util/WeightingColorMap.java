@@ -117,7 +117,7 @@ public class WeightingColorMap
 		} catch ( Exception ex) {
 			// A failure is reported in a dialog instead of thrown, which can leave map partly
 			// filled.
-			new MessageDialog( "Exception", new StringBuffer().append( "").append( ex).toString());
+			new MessageDialog( "Exception", "" + ex);
 		}
 	}
 	

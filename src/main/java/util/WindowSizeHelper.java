@@ -52,7 +52,7 @@ public final class WindowSizeHelper {
 			osType = System.getProperty( "os.name").replace( ' ', '_'); // get os name and replace all spaces with underscores
 			
 		} catch ( Exception ex) {
-			System.out.println( new StringBuffer().append( "WindowSizeHelper(URL): ").append( ex).toString());
+			System.out.println( "WindowSizeHelper(URL): " + ex);
 			properties = new UserProperties();
 		}
 	}
@@ -75,19 +75,19 @@ public final class WindowSizeHelper {
 	public int getHeight( String key) {
 	
 		// The key has the form key.os.height, e.g. MainApp.SubgroupPanel.Mac_OS_X.height.
-		String tempKey = new String( new StringBuffer().append( key).append( ".").append( osType).append( ".height").toString());
+		String tempKey = key + "." + osType + ".height";
 		String tempHeight = properties.getProperty( tempKey);
 		int height = 0;
 		try {
 		
 			if ( tempHeight == null) {
-				throw new Exception( new StringBuffer().append( tempKey).append( " not found").toString());
+				throw new Exception( tempKey + " not found");
 			}
 			// A missing or non-numeric entry is only logged, and the method returns 0.
 			height = Integer.parseInt( tempHeight);
 	
 		} catch ( Exception ex) {
-			System.out.println( new StringBuffer().append( "WindowSizeHelper.getHeight(): ").append( ex).toString());
+			System.out.println( "WindowSizeHelper.getHeight(): " + ex);
 		}
 		return height;
 	}
@@ -99,19 +99,19 @@ public final class WindowSizeHelper {
 	*/
 	public int getWidth( String key) {
 	
-		String tempKey = new String( new StringBuffer().append( key).append( ".").append( osType).append( ".width").toString());
+		String tempKey = key + "." + osType + ".width";
 		String tempWidth = properties.getProperty( tempKey);
 		int width = 0;
 		try {
 				
 			if ( tempWidth == null) {
-				throw new Exception( new StringBuffer().append( tempKey).append( " not found").toString());
+				throw new Exception( tempKey + " not found");
 			}
 			// As with height, a missing or malformed width logs a message and yields 0.
 			width = Integer.parseInt( tempWidth);
 		
 		} catch ( Exception ex) {
-			System.out.println( new StringBuffer().append( "WindowSizeHelper.getWidth(): ").append( ex).toString());
+			System.out.println( "WindowSizeHelper.getWidth(): " + ex);
 		}
 		return width;
 	}

@@ -124,10 +124,9 @@ public class doubleMbr {
 	public String toString() {
 		
 		// Each bound goes on its own newline-terminated line.
-		return new StringBuffer().append( "Lower = ").append( lower).append( "\n").
-					 append( "Left  = ").append( left).append( "\n").
-					 append( "Upper = ").append( upper).append( "\n").
-					 append( "Right = ").append( right).append( "\n").
-					 toString();
+		return "Lower = " + lower + "\n" +
+					 "Left  = " + left + "\n" +
+					 "Upper = " + upper + "\n" +
+					 "Right = " + right + "\n";
 	}
 }
