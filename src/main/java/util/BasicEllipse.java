@@ -87,13 +87,13 @@ public class BasicEllipse {
 		//compute num points from the approximate circumference
 		numPointsDouble = 2.0 * Math.PI *
 			Math.sqrt(
-			((double)(b + a)) / 2.0) /
-			((double)pointSpacing);
+			(b + a) / 2.0) /
+			pointSpacing;
 
 		// The circumference estimate 2π·sqrt((a²+b²)/2)/spacing is capped at incrLimit; e.g. width
 		// 10, height 6, spacing 1 gives about 26 points.
 		if ( numPointsDouble > incrLimit ) {
-			numPointsDouble = (double)incrLimit; //hard limit
+			numPointsDouble = incrLimit; //hard limit
 		}
 		
 		// Force the number of points to be a hard limit.
@@ -117,12 +117,12 @@ public class BasicEllipse {
 
 		//add points which aren't 1/4, 1/2, 3/4 of ellipse
 		for ( startPoint = -1 * width / 2f + stepIncr;
-		startPoint < (float)0.0;
+		startPoint < 0f;
 		startPoint = startPoint + stepIncr) {
 			xCoordEllipse = startPoint;
 			// Float rounding near x=0 could make a - x² slightly negative, and sqrt then returns
 			// NaN.
-			yCoordEllipse = (float)Math.sqrt((double)(c * (a - startPoint * startPoint)));
+			yCoordEllipse = (float)Math.sqrt(c * (a - startPoint * startPoint));
 			ellipsePoints.add( new Point3f(xCoordEllipse, yCoordEllipse, 0f) );
 		}
 
@@ -152,8 +152,8 @@ public class BasicEllipse {
 		}
 
 		//rotate ellipse
-		sinAngle = (float)Math.sin(((double)rotationRadians));
-		cosAngle = (float)Math.cos(((double)rotationRadians));
+		sinAngle = (float)Math.sin(rotationRadians);
+		cosAngle = (float)Math.cos(rotationRadians);
 
 		tmpPoints = new Point3f[ellipsePoints.size()];
 		ellipsePoints.toArray(tmpPoints);
@@ -221,11 +221,11 @@ public class BasicEllipse {
 		//compute num points from the approximate circumference
 		numPointsDouble = 2.0 * Math.PI *
 			Math.sqrt(
-			((double)(b + a)) / 2.0) /
-			((double)pointSpacing);
+			(b + a) / 2.0) /
+			pointSpacing;
 
 		if ( numPointsDouble > incrLimit ) {
-			numPointsDouble = (double)incrLimit; //hard limit
+			numPointsDouble = incrLimit; //hard limit
 		}
 		
 		// Force the number of points to be a hard limit.
@@ -247,10 +247,10 @@ public class BasicEllipse {
 
 		//add points which aren't 1/4, 1/2, 3/4 of ellipse
 		for ( startPoint = -1 * width / 2f + stepIncr;
-		startPoint < (float)0.0;
+		startPoint < 0f;
 		startPoint = startPoint + stepIncr) {
 			xCoordEllipse = startPoint;
-			yCoordEllipse = (float)Math.sqrt((double)(c * (a - startPoint * startPoint)));
+			yCoordEllipse = (float)Math.sqrt(c * (a - startPoint * startPoint));
 			ellipsePoints.add( new Point3f(xCoordEllipse, yCoordEllipse, 0f) );
 		}
 
@@ -278,8 +278,8 @@ public class BasicEllipse {
 		}
 
 		//rotate ellipse
-		sinAngle = (float)Math.sin(((double)rotationRadians));
-		cosAngle = (float)Math.cos(((double)rotationRadians));
+		sinAngle = (float)Math.sin(rotationRadians);
+		cosAngle = (float)Math.cos(rotationRadians);
 
 		tmpPoints = new Point3f[ellipsePoints.size()];
 		ellipsePoints.toArray(tmpPoints);

@@ -53,7 +53,7 @@ public final class Circle {
 	//compute increment amount, increment changes by a fraction of a circle
 	//divide by (endpoints - 1) instead of just number of points since we
 	//repeat the first point to complete the circle
-	angleIncr = (radTwoPi)/(double)(numPoints - 1);
+	angleIncr = radTwoPi/(numPoints - 1);
 	// Dividing by numPoints - 1 spaces the first numPoints-1 points evenly and leaves the last
 	// slot to repeat point 0; e.g. 5 points give 90° steps.
 	angle = 0.0d;

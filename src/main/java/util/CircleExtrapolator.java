@@ -103,7 +103,7 @@ public final class CircleExtrapolator {
 
 	// Using numPoints - 1 steps makes the final angle 360°, so the last point coincides with the
 	// first.
-	convertToRadians = Math.toRadians(360.0 / (double)(this.numPoints - 1));
+	convertToRadians = Math.toRadians(360.0 / (this.numPoints - 1));
 
 	for ( i=0; i < this.numPoints; i++ ) {
 		sinCosParam[i]  = ( sinArcAngle * Math.cos(angle) );

@@ -164,7 +164,7 @@ public class Ellipse {
            
         //  Fractional part >= 0. and < 1.
            
-        modTheta = theta - (double)i;
+        modTheta = theta - i;
            
         //  Interpolate between b[i] and b[i+1].
            

@@ -238,12 +238,12 @@ public class GreyColorMap
             {
                 // Equal low and high ranges give a zero divisor, and the NaN or infinite result
                 // casts to an out-of-range index.
-                float range = (float) (highRange - lowRange);
+                float range = highRange - lowRange;
 
                 float zlevel = 0;
 
                 // Interpolate the array index based on the passed in value zlevel
-                // ( (float) (val - lowRange) / range) is in the range 0 -> 1
+                // ((val - lowRange) / range) is in the range 0 -> 1
                 // multiplying by (rgbRange - 1) maps this onto the range 0 -> 255
                 //
                 // This is done in floating point before converting into an int
@@ -251,8 +251,8 @@ public class GreyColorMap
                 // that zlevel only reaches 1.0 when it is == to highRange.
                 // Otherwise it is always less than 1.0 (due to the rounding
                 // that occurs when we convert to an int)
-                index = (int) (((float) (val - lowRange) / range) *
-                               (float) (rgbRange - 1));
+                index = (int) (((val - lowRange) / range) *
+                               (rgbRange - 1));
 
 
                 // bounds check. It shouldn't fail, but if it does

@@ -191,14 +191,14 @@ public class GridTool {
         float xRange = (float)(seCorner.x - swCorner.x);
         float yRange = (float)(nwCorner.y - swCorner.y);
         // The width of each of the segements across and up the grid.
-        float rowXStep = xRange / (float)(leftEdgeCnt - 1);
+        float rowXStep = xRange / (leftEdgeCnt - 1);
         // rowYStep divides the Y range into leftEdgeCnt-1 gaps, so the last column lands exactly
         // on nwCorner.y; e.g. a range of 2 degrees with 5 points gives steps of 0.5.
-        float rowYStep = yRange / (float)(leftEdgeCnt - 1);
+        float rowYStep = yRange / (leftEdgeCnt - 1);
         // colXStep divides the X range into botEdgeCnt-1 gaps, so the last row lands exactly on
         // seCorner.x; a count of 1 divides by zero and gives an infinite or NaN step.
-        float colXStep = xRange / (float)(botEdgeCnt - 1);
-        float colYStep = yRange / (float)(botEdgeCnt - 1);
+        float colXStep = xRange / (botEdgeCnt - 1);
+        float colYStep = yRange / (botEdgeCnt - 1);
         
         // Loop variables used to create the quadrilateral grid
         float x = 0f;
@@ -231,7 +231,7 @@ public class GridTool {
                 if (this.doTex) {
                     // V runs from 0 at the south edge to 1 at the north edge; a zero Y range gives
                     // NaN.
-                    textCoordV = (float) (c * rowYStep) / yRange;
+                    textCoordV = (c * rowYStep) / yRange;
                     quadTexCoords[indx] = new Point2f(textCoordU, textCoordV);
                 }
                 indx++;

@@ -77,11 +77,11 @@ public class HTTPURLConnection extends URLConnection {
         StringTokenizer st = new StringTokenizer(line);
         int n = 0;
         while (st.hasMoreTokens()) {
-            h = (String) st.nextToken();
+            h = st.nextToken();
             // The second token of the status line is the code; the reason is the rest of the line.
             if (n == 1) {
                 try {
-                    statusId = Integer.parseInt((String) h);
+                    statusId = Integer.parseInt(h);
                 } catch (Exception e) {
                     System.out.println("Exception: " + e);
                     // A status code that will not parse is recorded as 404.

@@ -176,7 +176,7 @@ public final class JarAccess {
     public String getJarManifestAttribute(String attributeName){
         // Valid only after jarFileOpen, which loads the manifest; a jar without a manifest has no
         // attributes.
-        return manifest == null ? null : (String)manifest.getMainAttributes().getValue(attributeName);
+        return manifest == null ? null : manifest.getMainAttributes().getValue(attributeName);
     }
 
     // Test whether named entry exists

@@ -28,7 +28,7 @@ public class JarEntryList {
 			manifest = jarFile.getManifest();
 			// The jar's declared kind is read from the main manifest attribute named content, and
 			// it may be null, as it is for a jar with no manifest.
-			if (manifest != null) jarContent = (String)manifest.getMainAttributes().getValue("content");
+			if (manifest != null) jarContent = manifest.getMainAttributes().getValue("content");
 		} catch (Exception e) {
 			throw e;
 		}

@@ -588,7 +588,7 @@ public class PackageProperty extends Properties {
 		double d = 0.0d;
 
 		try {
-			d = (double) Double.parseDouble(getProperty(key));
+			d = Double.parseDouble(getProperty(key));
 		} catch (NumberFormatException nfe) {
 			throw nfe;
 		}

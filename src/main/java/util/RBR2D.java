@@ -874,7 +874,7 @@ public class RBR2D
 
 		// The scaled copy is independent of this region, which is left unchanged. Center and
 		// orientation are kept.
-		RBR2D copy = new RBR2D((RBR2D) this);
+		RBR2D copy = new RBR2D(this);
 
 		copy.setHalfWidth(copy.halfWidth * xlen3_scalefactor);
 		copy.setHalfHeight(copy.halfHeight * xlen3_scalefactor);

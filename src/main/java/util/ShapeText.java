@@ -39,14 +39,14 @@ public class ShapeText extends TransformGroup {
 	// afterwards.
 	latlon.x -= offSetX;
 	latlon.y += offSetY;
-	Vector3d offSets = new Vector3d((double)latlon.x,(double)latlon.y,(double)latlon.z);
+	Vector3d offSets = new Vector3d(latlon.x,latlon.y,latlon.z);
 	
 	this.setCapability(ALLOW_TRANSFORM_WRITE);
 	// The angle is 20 radians about the Y axis, as AxisAngle4d uses radians.
 	axis = new AxisAngle4d(20,0,1,0); 
 	t3d.setRotation(axis);
 	t3d.setTranslation(offSets);
-	t3d.setScale((double)scaler);
+	t3d.setScale(scaler);
 		  
 	this.addChild(new Text2D(s,c,font,style,size));
 	  
@@ -57,12 +57,12 @@ public class ShapeText extends TransformGroup {
    */
   public ShapeText(String s, Color3f c, String font, int style, int size,Point3d latlon){
 	Geodetic.degreesToSpherical(latlon,latlon);
-	latlon.x -= (double)offSetX;
-	latlon.y += (double)offSetY;
+	latlon.x -= offSetX;
+	latlon.y += offSetY;
 	Vector3d offSets = new Vector3d(latlon.x,latlon.y,latlon.z);		
 	this.setCapability(ALLOW_TRANSFORM_WRITE);
 	t3d.setTranslation(offSets);
-	t3d.setScale((double)scaler);
+	t3d.setScale(scaler);
 	this.addChild(new Text2D(s,c,font,style,size));
 	this.setTransform(t3d);
 	  
@@ -70,18 +70,18 @@ public class ShapeText extends TransformGroup {
   }
 	
   public void setOffsetX(int x){
-	offSetX = (float)x;
+	offSetX = x;
   }
   public void setOffsetY(int y) {
-	offSetY = (float)y; 
+	offSetY = y; 
   }
   /**
    * Rewrites the transform at once; this works after construction because of
    * ALLOW_TRANSFORM_WRITE.
    */
   public void setScaler(int s) {
-	scaler = (float)s;  
-	t3d.setScale((double)scaler);
+	scaler = s;  
+	t3d.setScale(scaler);
 	this.setTransform(t3d);
   }
 	

@@ -101,9 +101,9 @@ public class WeightingColorMap
 				}
 				// Each entry is written before stepping, so a ramp never reaches its own endpoint;
 				// that colour is where the next ramp begins.
-				step_r = (float) diff_r / nIterations;
-				step_g = (float) diff_g / nIterations;
-				step_b = (float) diff_b / nIterations;
+				step_r = diff_r / nIterations;
+				step_g = diff_g / nIterations;
+				step_b = diff_b / nIterations;
 				for ( int j=0; j<nIterations; j++)
 				{
 					map[iCnt] = new Color3f( r, g, b);
