@@ -25,11 +25,10 @@ public class DoubleMBR {
 
 
   /**
-   * Argument order is lower, left, upper, right; the first parameter is named bottom but stored as
-   * lower.
+   * Argument order is lower, left, upper, right.
    */
-  public DoubleMBR( double bottom, double left, double upper, double right ) {
-    this.lower = bottom;
+  public DoubleMBR( double lower, double left, double upper, double right ) {
+    this.lower = lower;
     this.left = left;
     this.upper = upper;
     this.right = right;   

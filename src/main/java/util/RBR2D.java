@@ -661,30 +661,30 @@ public class RBR2D
 		double[] point;
 		// Corner order is LL, UL, UR, LR: indices 0 to 3 belong to this region and 4 to 7 to the
 		// argument.
-		ArrayList copies = new ArrayList(8);
+		ArrayList corners = new ArrayList(8);
 		ArrayList thisEdges = new ArrayList(4);
 		ArrayList otherEdges = new ArrayList(4);
 
 		// Initialize corner arrays
-		copies.add(this.getLL());
-		copies.add(this.getUL());
-		copies.add(this.getUR());
-		copies.add(this.getLR());
-		copies.add(R2D.getLL());
-		copies.add(R2D.getUL());
-		copies.add(R2D.getUR());
-		copies.add(R2D.getLR());
+		corners.add(this.getLL());
+		corners.add(this.getUL());
+		corners.add(this.getUR());
+		corners.add(this.getLR());
+		corners.add(R2D.getLL());
+		corners.add(R2D.getUL());
+		corners.add(R2D.getUR());
+		corners.add(R2D.getLR());
 
 		// Edge k runs from corner k to corner k+1 (wrapping), so edge m leaves corner m and edge n
 		// = m-1 arrives at it. The same holds for o and p in the other region.
-		thisEdges.add(diff2Points((double[]) copies.get(1), (double[]) copies.get(0)));
-		thisEdges.add(diff2Points((double[]) copies.get(2), (double[]) copies.get(1)));
-		thisEdges.add(diff2Points((double[]) copies.get(3), (double[]) copies.get(2)));
-		thisEdges.add(diff2Points((double[]) copies.get(0), (double[]) copies.get(3)));
-		otherEdges.add(diff2Points((double[]) copies.get(5), (double[]) copies.get(4)));
-		otherEdges.add(diff2Points((double[]) copies.get(6), (double[]) copies.get(5)));
-		otherEdges.add(diff2Points((double[]) copies.get(7), (double[]) copies.get(6)));
-		otherEdges.add(diff2Points((double[]) copies.get(4), (double[]) copies.get(7)));
+		thisEdges.add(diff2Points((double[]) corners.get(1), (double[]) corners.get(0)));
+		thisEdges.add(diff2Points((double[]) corners.get(2), (double[]) corners.get(1)));
+		thisEdges.add(diff2Points((double[]) corners.get(3), (double[]) corners.get(2)));
+		thisEdges.add(diff2Points((double[]) corners.get(0), (double[]) corners.get(3)));
+		otherEdges.add(diff2Points((double[]) corners.get(5), (double[]) corners.get(4)));
+		otherEdges.add(diff2Points((double[]) corners.get(6), (double[]) corners.get(5)));
+		otherEdges.add(diff2Points((double[]) corners.get(7), (double[]) corners.get(6)));
+		otherEdges.add(diff2Points((double[]) corners.get(4), (double[]) corners.get(7)));
 
 		// Try the directions from each corner of this rectangle
 		// to each corner of the other rectangle
@@ -703,7 +703,7 @@ public class RBR2D
 
 				// The candidate axis is the unnormalised vector from corner m of this region to
 				// corner o of the other. It can be zero when the two corners coincide.
-				a2 = diff2Points((double[]) copies.get(o + 4), (double[]) copies.get(m));
+				a2 = diff2Points((double[]) corners.get(o + 4), (double[]) corners.get(m));
 
 				// skip directions rejected by the cross product signs
 				// against the edges meeting at both corners
@@ -728,7 +728,7 @@ public class RBR2D
 
 				// The axis is still unnormalised here; enclosedArea divides by its squared length
 				// to correct the area.
-				fa = enclosedArea(a2[0], a2[1], 8, copies, xmin, ymin, xmax, ymax);
+				fa = enclosedArea(a2[0], a2[1], 8, corners, xmin, ymin, xmax, ymax);
 
 				if (fa < currentfa) {
 					// if this area is the new min, reassign
@@ -749,7 +749,7 @@ public class RBR2D
 		a2[0] = cosOrient;
 		a2[1] = sinOrient;
 
-		fa = enclosedArea(a2[0], a2[1], 8, copies, xmin, ymin, xmax, ymax);
+		fa = enclosedArea(a2[0], a2[1], 8, corners, xmin, ymin, xmax, ymax);
 
 		if (fa < currentfa) {
 			// if this area is the new min, reassign
@@ -767,7 +767,7 @@ public class RBR2D
 		a2[0] = R2D.getCosOrient();
 		a2[1] = R2D.getSinOrient();
 
-		fa = enclosedArea(a2[0], a2[1], 8, copies, xmin, ymin, xmax, ymax);
+		fa = enclosedArea(a2[0], a2[1], 8, corners, xmin, ymin, xmax, ymax);
 
 		if (fa < currentfa) {
 			// if this area is the new min, reassign
@@ -812,14 +812,11 @@ public class RBR2D
 						ArrayList points, MyDouble xmin, MyDouble ymin, 
 						MyDouble xmax, MyDouble ymax){
 
-			// newPoint is never used.
-			double[] newPoint = new double[2];
 			double[] rotPoint = (double[]) points.get(0);
 			// u is the dot product with the axis and v is the cross product, that is, the
 			// projection on the axis normal. Both are scaled by the axis length.
 			double u = ax * rotPoint[0] + ay * rotPoint[1];
 			double v = ax * rotPoint[1] - ay * rotPoint[0];
-			double xx, yy;
 			double fa;
 
 			// Initialize extents from the first point
@@ -832,13 +829,11 @@ public class RBR2D
 				rotPoint = (double[]) points.get(k);
 				u = ax * rotPoint[0] + ay * rotPoint[1];
 				v = ax * rotPoint[1] - ay * rotPoint[0];
-				xx = u;
-				yy = v;
 
-	 			if (xx < xmin.val) xmin.val = xx;
-	 			if (yy < ymin.val) ymin.val = yy;
-	 			if (xx > xmax.val) xmax.val = xx;
-	 			if (yy > ymax.val) ymax.val = yy;
+	 			if (u < xmin.val) xmin.val = u;
+	 			if (v < ymin.val) ymin.val = v;
+	 			if (u > xmax.val) xmax.val = u;
+	 			if (v > ymax.val) ymax.val = v;
 			}
 
 			// Each extent carries a factor of |a|, so the product carries |a| squared; dividing by
@@ -864,20 +859,20 @@ public class RBR2D
 	* multiplying its half width and height by the
 	* scale factor.  Returns a new rectangular region.
 	*
-	* @param xlen3_scalefactor is the scaling factor to scale this rectangle
+	* @param scaleFactor is the scaling factor to scale this rectangle
 	*
 	* return value is a new RBR representing the scaled version.
 	*/
 
-	public RBR2D scale (double xlen3_scalefactor)
+	public RBR2D scale (double scaleFactor)
 	{
 
 		// The scaled copy is independent of this region, which is left unchanged. Center and
 		// orientation are kept.
 		RBR2D copy = new RBR2D(this);
 
-		copy.setHalfWidth(copy.halfWidth * xlen3_scalefactor);
-		copy.setHalfHeight(copy.halfHeight * xlen3_scalefactor);
+		copy.setHalfWidth(copy.halfWidth * scaleFactor);
+		copy.setHalfHeight(copy.halfHeight * scaleFactor);
 
 		return copy;
 	}

@@ -28,7 +28,7 @@ public class SimpleTimer {
   /**
    * Prints a duration given by the caller, in ms, instead of the stored one.
    */
-  public void printDelta(String msg, long killMe) {
-    System.out.println(msg + ((double)(killMe) / 1000));
+  public void printDelta(String msg, long delta) {
+    System.out.println(msg + ((double)delta / 1000));
   }
 } // end class SimpleTimer

@@ -40,7 +40,7 @@ public class URLSpider extends Spider {
 	public void brokenLink( String from, String link, String msg) {
 	
 		// Only the latest broken link is kept; each call overwrites the previous message.
-		brokenLk( from, link, msg);
+		buildErrMessage( from, link, msg);
 	}
 	
 	/** Builds the error message for a broken link.
@@ -50,7 +50,7 @@ public class URLSpider extends Spider {
 	* @param msg
 	* @see Acme.Spider
 	*/
-	private void brokenLk( String from, String link, String msg) {
+	private void buildErrMessage( String from, String link, String msg) {
 	
 		StringBuffer sb = new StringBuffer();
 		// The three parts are joined with four-space gaps and no line breaks.
