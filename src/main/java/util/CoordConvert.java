@@ -391,18 +391,14 @@ public final class CoordConvert {
     public Coord3D tcsToEcf(Coord3D in) {
         Coord3D out = new Coord3D();
         double x, y, z;
-        double	lat_tmp, latrad;
 
         // The inverse of ecfToTcs: undo the latitude rotation, then the longitude rotation, then
         // add the origin's ECF position.
-        latrad = -sinGeoOriginLat*in.coord[1] + cosGeoOriginLat * in.coord[2];
+        y = -sinGeoOriginLat*in.coord[1] + cosGeoOriginLat * in.coord[2];
         x = in.coord[0];
         z = cosGeoOriginLat*in.coord[1] + sinGeoOriginLat * in.coord[2];
 		
-        lat_tmp = latrad ;
-        y = lat_tmp;
-		
-        out.coord[0] = cosGeoOriginLon*lat_tmp - sinGeoOriginLon * x;
+        out.coord[0] = cosGeoOriginLon*y - sinGeoOriginLon * x;
         out.coord[1] = sinGeoOriginLon*y + cosGeoOriginLon * x;
         out.coord[2] = z;
         out.coord[0] = out.coord[0] + tcsOriginEcf.coord[0];
@@ -1044,7 +1040,7 @@ public final class CoordConvert {
         double[] out6 = new double[6];
         double[] cov = probCovarTcs;
 		
-        double u0v1lat1x = -sinGeoOriginLon*(cosGeoOriginLat*cosGeoOriginLon*
+        out6[0] = -sinGeoOriginLon*(cosGeoOriginLat*cosGeoOriginLon*
                                 cov[2] - cosGeoOriginLon*cov[1]*sinGeoOriginLat 
                                 - cov[0]*sinGeoOriginLon)
                                 - cosGeoOriginLon*sinGeoOriginLat*(cosGeoOriginLat*
@@ -1053,9 +1049,8 @@ public final class CoordConvert {
                                 + cosGeoOriginLat*cosGeoOriginLon*(cosGeoOriginLat
                                 *cosGeoOriginLon*cov[5] - cosGeoOriginLon*cov[4]*
                                 sinGeoOriginLat-cov[2]*sinGeoOriginLon);
-        out6[0] = u0v1lat1x;
 		
-        double u0v1lat2y = cosGeoOriginLon*(cosGeoOriginLat*cosGeoOriginLon*
+        out6[1] = cosGeoOriginLon*(cosGeoOriginLat*cosGeoOriginLon*
                                 cov[2] 
                                 - cosGeoOriginLon*cov[1]*sinGeoOriginLat
                                 - cov[0]*sinGeoOriginLon)
@@ -1067,18 +1062,16 @@ public final class CoordConvert {
                                         *cosGeoOriginLon*cov[5] 
                                         - cosGeoOriginLon*cov[4]*sinGeoOriginLat
                                         - cov[2]*sinGeoOriginLon);
-        out6[1] = u0v1lat2y;
 		
-        double u2z1lat1x = cosGeoOriginLat*(cosGeoOriginLat*cosGeoOriginLon*cov[4] 
+        out6[2] = cosGeoOriginLat*(cosGeoOriginLat*cosGeoOriginLon*cov[4] 
                                                 - cosGeoOriginLon*cov[3]*sinGeoOriginLat
                                                 - cov[1]*sinGeoOriginLon)
                                                 + sinGeoOriginLat*(cosGeoOriginLat*
                                                         cosGeoOriginLon*cov[5] 
                                                         - cosGeoOriginLon*cov[4]*sinGeoOriginLat
                                                         - cov[2]*sinGeoOriginLon);
-        out6[2] = u2z1lat1x;
 		
-        double u0v0lat1y = cosGeoOriginLon*(cosGeoOriginLon*cov[0] 
+        out6[3] = cosGeoOriginLon*(cosGeoOriginLon*cov[0] 
                                     + cosGeoOriginLat*cov[2]*sinGeoOriginLon
                                     - cov[1]*sinGeoOriginLat*sinGeoOriginLon)
                                     - sinGeoOriginLat*sinGeoOriginLon*
@@ -1088,21 +1081,18 @@ public final class CoordConvert {
                                     + cosGeoOriginLat*sinGeoOriginLon*(cosGeoOriginLon
                                             *cov[2] + cosGeoOriginLat*cov[5]*sinGeoOriginLon
                                             - cov[4]*sinGeoOriginLat*sinGeoOriginLon);
-        out6[3] = u0v0lat1y;
 		
-        double u1v0lat1y = cosGeoOriginLat*(cosGeoOriginLon*cov[1] 
+        out6[4] = cosGeoOriginLat*(cosGeoOriginLon*cov[1] 
                                     + cosGeoOriginLat*cov[4]*sinGeoOriginLon
                                     - cov[3]*sinGeoOriginLat*sinGeoOriginLon)
                                     + sinGeoOriginLat*(cosGeoOriginLon*cov[2] 
                                             + cosGeoOriginLat*cov[5]*sinGeoOriginLon
                                             - cov[4]*sinGeoOriginLat*sinGeoOriginLon);
-        out6[4] = u1v0lat1y;
 		
-        double u1v1lat1z = cosGeoOriginLat*(cosGeoOriginLat*cov[3] 
+        out6[5] = cosGeoOriginLat*(cosGeoOriginLat*cov[3] 
                                     + cov[4]*sinGeoOriginLat)
                                     + sinGeoOriginLat*(cosGeoOriginLat*cov[4] 
                                             + cov[5]*sinGeoOriginLat);
-        out6[5] = u1v1lat1z;
 		
         return out6;
     }
@@ -1119,27 +1109,24 @@ public final class CoordConvert {
         double[] out6 = new double[6];
         double[] cov = probCovarEcf;
 
-        double x1x1ecf = (-sinGeoOriginLon*(cosGeoOriginLon*cov[1] - cov[0]*sinGeoOriginLon))
+        out6[0] = (-sinGeoOriginLon*(cosGeoOriginLon*cov[1] - cov[0]*sinGeoOriginLon))
 		+ (cosGeoOriginLon*(cosGeoOriginLon*cov[3] - cov[1]*sinGeoOriginLon));
-        out6[0] = x1x1ecf;
 		
-        double x1x2ecf = (-sinGeoOriginLon*(cosGeoOriginLat*cov[2] 
+        out6[1] = (-sinGeoOriginLon*(cosGeoOriginLat*cov[2] 
                                                 - cosGeoOriginLon*cov[0]*sinGeoOriginLat
                                                 - cov[1]*sinGeoOriginLat*sinGeoOriginLon)) 
 		+ (cosGeoOriginLon*(cosGeoOriginLat*cov[4] 
                                 - cosGeoOriginLon*cov[1]*sinGeoOriginLat 
                                 - cov[3]*sinGeoOriginLat*sinGeoOriginLon));
-        out6[1] = x1x2ecf;
 		
-        double x1x3ecf = (-sinGeoOriginLon*(cosGeoOriginLat*cosGeoOriginLon*cov[0] 
+        out6[2] = (-sinGeoOriginLon*(cosGeoOriginLat*cosGeoOriginLon*cov[0] 
                                                 + cov[2]*sinGeoOriginLat 
                                                 + cosGeoOriginLat*cov[1]*sinGeoOriginLon)) 
 		+ (cosGeoOriginLon*(cosGeoOriginLat*cosGeoOriginLon*cov[1] 
                                 + cov[4]*sinGeoOriginLat
                                 + cosGeoOriginLat*cov[3]*sinGeoOriginLon));
-        out6[2] = x1x3ecf;
 		
-        double x2x1ecf = (-cosGeoOriginLon*sinGeoOriginLat*(cosGeoOriginLat*cov[2]
+        out6[3] = (-cosGeoOriginLon*sinGeoOriginLat*(cosGeoOriginLat*cov[2]
                                                                     - cosGeoOriginLon*cov[0] 
                                                                     *sinGeoOriginLat
                                                                     - cov[1]*sinGeoOriginLat  
@@ -1150,9 +1137,8 @@ public final class CoordConvert {
 		+ (cosGeoOriginLat*(cosGeoOriginLat*cov[5] 
                       - cosGeoOriginLon*cov[2]*sinGeoOriginLat
                   - cov[4]*sinGeoOriginLat*sinGeoOriginLon));
-        out6[3] = x2x1ecf;
 		
-        double x2x2ecf = cosGeoOriginLat*cosGeoOriginLon
+        out6[4] = cosGeoOriginLat*cosGeoOriginLon
                                     *(cosGeoOriginLat*cov[2]
                                 - cosGeoOriginLon*cov[0]*sinGeoOriginLat 
                                 - cov[1]*sinGeoOriginLat*sinGeoOriginLon)
@@ -1163,9 +1149,8 @@ public final class CoordConvert {
                                                 + sinGeoOriginLat*(cosGeoOriginLat*cov[5] 
                                                         - cosGeoOriginLon*cov[2]*sinGeoOriginLat
                                                         - cov[4]*sinGeoOriginLat*sinGeoOriginLon);
-        out6[4] = x2x2ecf;
 		
-        double x2x3ecf = cosGeoOriginLat*cosGeoOriginLon*(cosGeoOriginLat*
+        out6[5] = cosGeoOriginLat*cosGeoOriginLon*(cosGeoOriginLat*
                                 cosGeoOriginLon*cov[0] 
                                 + cov[2]*sinGeoOriginLat 
                                 + cosGeoOriginLat*cov[1]*sinGeoOriginLon)
@@ -1176,7 +1161,6 @@ public final class CoordConvert {
                                         + sinGeoOriginLat*(cosGeoOriginLat*cosGeoOriginLon*cov[2] 
                                                 + cov[5]*sinGeoOriginLat
                                                 + cosGeoOriginLat*cov[4]*sinGeoOriginLon);
-        out6[5] = x2x3ecf;
 		
         return out6;
     }

@@ -33,15 +33,15 @@ public final class GlobalUserProperties
      * an exception, but on success, gets put into action.<BR>
      *
      * @param filename String name of file to use
-     * @param isBasedeFile true if the keys are "based e" stored
+     * @param isFile true if filename is a local file, false if it is a URL
      */
     public static void initialize(String filename,
-                                  boolean isBasedeFile)
+                                  boolean isFile)
         throws Exception
     {
         try
         {
-            properties = new UserProperties(filename,isBasedeFile);
+            properties = new UserProperties(filename,isFile);
             valid = true;
         }
         catch(Exception exception)
