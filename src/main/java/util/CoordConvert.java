@@ -1280,23 +1280,22 @@ public final class CoordConvert {
     }
     
     /**
-     * Takes x = longitude and y = latitude in degrees. lat and lon hold sines and the *Copy
-     * variables hold cosines.
+     * Takes x = longitude and y = latitude in degrees.
      */
     public Point3d geodeticToEcef(Point3d geodetic) {
         double a = amajor[WGS84];
-        double lat = Math.sin(Math.toRadians(geodetic.y));
-        double lon = Math.sin(Math.toRadians(geodetic.x));
-        double latCopy = Math.cos(Math.toRadians(geodetic.y));
-        double lonCopy = Math.cos(Math.toRadians(geodetic.x));
+        double sinLat = Math.sin(Math.toRadians(geodetic.y));
+        double sinLon = Math.sin(Math.toRadians(geodetic.x));
+        double cosLat = Math.cos(Math.toRadians(geodetic.y));
+        double cosLon = Math.cos(Math.toRadians(geodetic.x));
         double height = geodetic.z;
-        double N = a/(Math.sqrt(1 - eccSq * (lat * lat)));
+        double N = a/(Math.sqrt(1 - eccSq * (sinLat * sinLat)));
         double x = 0.0;
         double y = 0.0;
         double z = 0.0;
-        x = (N+height) * latCopy * lonCopy;
-        y = (N+height) * latCopy * lon;
-        z = (N*(1-eccSq)+height)*lat;
+        x = (N+height) * cosLat * cosLon;
+        y = (N+height) * cosLat * sinLon;
+        z = (N*(1-eccSq)+height)*sinLat;
         return new Point3d(x, y, z);
     }
     
