@@ -322,7 +322,6 @@ public final class CoordConvert {
 	    
 	    double alpha = this.alpha;
 	    double eccSq = this.eccSq;
-        double alphaSq = alpha*alpha;
         // E is half the eccentricity squared. For WGS84, E ≈ 0.00334719 and esq2 = E² ≈ 1.1204e-5.
         double E = eccSq/2.0;
         double esq2 = E*E;
@@ -1188,13 +1187,7 @@ public final class CoordConvert {
 
     public Point3d geoCenToGeodetic(Point3d pIn) {
         Point3d pTemp = new Point3d();
-        double cosLat = Math.cos(pIn.x);
-        // (1 - f)(2 - f) equals 1 - e². Always WGS84 here, while the height line uses this
-        // instance's eccSq.
-        double bA = (1.0 - flat[WGS84]) * (2.0 - flat[WGS84]);
-        double aC = bA * (cosLat * cosLat);
-        double xB = Math.sqrt(aC);
-        double gamma = (pIn.z - (1.0 - flat[WGS84]))/xB;
+        // The height line takes WGS84's major axis but this instance's eccSq.
         pTemp.y = geocLatToGeodLat(pIn.y);
         pTemp.x = pIn.x;
         pTemp.z = pIn.z - Math.sin(pTemp.y) * amajor[WGS84] * (1.0 - eccSq);

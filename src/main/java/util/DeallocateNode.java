@@ -1,7 +1,6 @@
 package util;
 
 import javax.media.j3d.Group;
-import javax.media.j3d.SceneGraphObject;
 import javax.media.j3d.Shape3D;
 
 /** This class walks a non-live group node tree and all its child nodes.
@@ -16,7 +15,7 @@ public final class DeallocateNode {
   public DeallocateNode( Group group ) throws Exception {
 
     // Only a detached tree is walked; a live group is rejected before any child is touched.
-    if ( ((SceneGraphObject)group).isLive() ) {
+    if ( group.isLive() ) {
 
       throw new Exception( "Group "+group+" is live." );
     }
@@ -49,15 +48,9 @@ public final class DeallocateNode {
 
         Shape3D shape = (Shape3D)group.getChild( i );
 
-        ((SceneGraphObject)shape).getUserData();
+        shape.getUserData();
         shape.getGeometry();
         shape.getAppearance();
-
-        // The local references below do not free any heap memory.
-        Object geom     = null;
-        Object userData = null;
-        Object app      = null;
-        Object nodeComp = null;
       }
 
       else if ( group.getChild( i ) instanceof Group ) {
@@ -65,12 +58,9 @@ public final class DeallocateNode {
         try {
           Group subgroup = (Group)group.getChild( i );
 
-          ((SceneGraphObject)subgroup).getUserData();
+          subgroup.getUserData();
 
           deallocate( subgroup );
-
-          Object userData = null;
-          Object nodeComp = null;
         }
         catch ( Exception e ) {
           throw e;

@@ -240,15 +240,13 @@ public class GreyColorMap
                 // casts to an out-of-range index.
                 float range = highRange - lowRange;
 
-                float zlevel = 0;
-
-                // Interpolate the array index based on the passed in value zlevel
+                // Interpolate the array index based on the passed in value val
                 // ((val - lowRange) / range) is in the range 0 -> 1
                 // multiplying by (rgbRange - 1) maps this onto the range 0 -> 255
                 //
                 // This is done in floating point before converting into an int
                 // because the mapping should go from 0.0 -> 255.0 This means
-                // that zlevel only reaches 1.0 when it is == to highRange.
+                // that the ratio only reaches 1.0 when it is == to highRange.
                 // Otherwise it is always less than 1.0 (due to the rounding
                 // that occurs when we convert to an int)
                 index = (int) (((val - lowRange) / range) *

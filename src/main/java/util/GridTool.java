@@ -191,20 +191,16 @@ public class GridTool {
         float xRange = (float)(seCorner.x - swCorner.x);
         float yRange = (float)(nwCorner.y - swCorner.y);
         // The width of each of the segements across and up the grid.
-        float rowXStep = xRange / (leftEdgeCnt - 1);
         // rowYStep divides the Y range into leftEdgeCnt-1 gaps, so the last column lands exactly
         // on nwCorner.y; e.g. a range of 2 degrees with 5 points gives steps of 0.5.
         float rowYStep = yRange / (leftEdgeCnt - 1);
         // colXStep divides the X range into botEdgeCnt-1 gaps, so the last row lands exactly on
         // seCorner.x; a count of 1 divides by zero and gives an infinite or NaN step.
         float colXStep = xRange / (botEdgeCnt - 1);
-        float colYStep = yRange / (botEdgeCnt - 1);
         
         // Loop variables used to create the quadrilateral grid
         float x = 0f;
         float y = 0f;
-        float s = 0f;
-        float t = 0f;
         float textCoordU = 0f;
         float textCoordV = 0f;
         int indx = 0;

@@ -50,7 +50,6 @@ public class ScaleImage {
           break;
         // A missing -size is an error, as is a value that will not parse.
         case 2: // output size
-            Object os = null;
             final String sizeString = (String)argmap.get("-size");
             if (sizeString == null) {
                 badArgsfound = true;
@@ -71,7 +70,6 @@ public class ScaleImage {
       System.out.println(badArg);
       System.exit(-1);
     }
-    int panelFlag = 1;
 
     // Load the input image.
     pi = JAIHelper.getPlanarImage(inputFilename);

@@ -31,7 +31,6 @@ public class TrackVector extends Shape3D{
 	LineArray l1 = new LineArray(2, LineArray.COORDINATES);
 	// The trail is copied before pos is converted, so it still uses the radian input.
 	Point3f trail = new Point3f(pos.x,pos.y+OFFSET,ELEVATION*2000);
-	Point3f newPos = new Point3f();
 	// Converts the caller's points in place.
 	Geodetic.radiansToSpherical(pos,pos);
 	Geodetic.radiansToSpherical(trail,trail);
