@@ -49,7 +49,7 @@ public class GenerateThumbnail
         }
         catch (Exception exception)
         {
-            System.err.println("  Exception: " + (Exception)exception);
+            System.err.println("  Exception: " + exception);
             System.exit(0);
         }
     }

@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import javax.media.j3d.BranchGroup;
-import javax.media.j3d.Group;
 import javax.media.j3d.Node;
 import javax.swing.JOptionPane;
 import javax.vecmath.Point3f;
@@ -154,10 +153,10 @@ implements Runnable
                                       (properties.getProperty(coverageRegions[index]) != null));
                 forwardNode.setPickable(false);
 
-                ((Group)coverageGroup).addChild(forwardNode);
+                coverageGroup.addChild(forwardNode);
             }
 
-            ((Group)rootGroup).setChild(coverageGroup,index);
+            rootGroup.setChild(coverageGroup,index);
         }
         catch(Exception exception)
         {
