@@ -281,12 +281,12 @@ public class GreyColorMap
         // added, 51 labels in all.
         jp.setLayout(new GridLayout(1, rgbRange));
 
-        int s = 5;
-        int r = 5;
+        int first = 5;
+        int step = 5;
         /* Start at an offset and step through the map so that
          * only a sample of the shades is shown.
          */
-        for (int i = s; i < rgbRange; i += r)
+        for (int i = first; i < rgbRange; i += step)
         {
             JLabel label = new JLabel(" ");
 
