@@ -449,11 +449,7 @@ public final class APTime {
      * @return String basic String representation of this class
      */
     public String toString() {
-	String tString = "";
-
-	tString = "" + time;
-
-	return tString;
+	return "" + time;
     }
 
 }//end of class APTime

@@ -292,7 +292,7 @@ public final class CoordConvert {
      */
     public Coord3D geoToEcf(Coord3D in) {
         Coord3D xyz = new Coord3D();		    // Output XYZ coordinate value
-        Coord3D in2 = new Coord3D();
+        Coord3D in2;
 
         in2 = geoToRadGeo(in);
 
@@ -646,7 +646,7 @@ public final class CoordConvert {
      */
     public void mapInitOrigin(int mapindex) {
         Coord3D geo = new Coord3D();
-        Coord3D rad = new Coord3D();
+        Coord3D rad;
 		
         geo.coord[0] = originLat[mapindex];
         geo.coord[1] = originLon[mapindex];
@@ -748,7 +748,7 @@ public final class CoordConvert {
     public Coord3D tcsToGeo(Coord3D in) {
         // The same rotation as tcsToRadGeo, with the result converted to degrees.
         Coord3D tmp = new Coord3D();
-        Coord3D geo = new Coord3D();
+        Coord3D geo;
         Coord3D out = new Coord3D();
 
         tmp.coord[0] = gsmtx01 * in.coord[1] + gsmtx02 * in.coord[2];
@@ -780,7 +780,7 @@ public final class CoordConvert {
      */        
     public Coord3D uvwToGeo(Coord3D in) {
         Coord3D out = new Coord3D();
-        Coord3D geo = new Coord3D();
+        Coord3D geo;
 
         geo = uvwToRadGeo(in);
 		
@@ -810,7 +810,7 @@ public final class CoordConvert {
         // min/max over sampled boundary points at zero elevation, since a box's extremes in the
         // plane need not lie at its corners.
         Coord3D geo = new Coord3D();
-        Coord3D tcs = new Coord3D();
+        Coord3D tcs;
         DoubleMBR out = new DoubleMBR();
         double lonmax;
  		
@@ -901,7 +901,7 @@ public final class CoordConvert {
      */
     public double[] xyElvToLatLonZ(double x, double y, double elv) {
         Coord3D tcs = new Coord3D();
-        Coord3D rad = new Coord3D();
+        Coord3D rad;
         double[]	latLonZ = new double[3];
         double	delta = 0.5;	// .5 meter tolerance for geoid closure
 		
@@ -957,7 +957,7 @@ public final class CoordConvert {
         Coord3D geo = new Coord3D();
         Coord3D tcs = new Coord3D();
         DoubleMBR out = new DoubleMBR();
-        double[]	res = new double[3];
+        double[]	res;
 		
         // Test Y/X translation of the left bottom corner:
         tcs.coord[1] = in.lower;
