@@ -292,9 +292,7 @@ public final class CoordConvert {
      */
     public Coord3D geoToEcf(Coord3D in) {
         Coord3D xyz = new Coord3D();		    // Output XYZ coordinate value
-        Coord3D in2;
-
-        in2 = geoToRadGeo(in);
+        Coord3D in2 = geoToRadGeo(in);
 
         double cos_lat = Math.cos(in2.coord[0]);
         double sin_lat = Math.sin(in2.coord[0]);
@@ -780,9 +778,7 @@ public final class CoordConvert {
      */        
     public Coord3D uvwToGeo(Coord3D in) {
         Coord3D out = new Coord3D();
-        Coord3D geo;
-
-        geo = uvwToRadGeo(in);
+        Coord3D geo = uvwToRadGeo(in);
 		
         out.coord[0] = Math.toDegrees(geo.coord[0]);
         out.coord[1] = Math.toDegrees(geo.coord[1]);
